@@ -1,0 +1,29 @@
+package cn.domob.android.download;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+/**
+ * Posts the download-failed notice for the owning downloader, under that downloader's notification
+ * id.
+ */
+final class DownloadFailureNotifier {
+	final AppExchangeDownloader downloader;
+
+	DownloadFailureNotifier(AppExchangeDownloader appexchangedownloader) {
+		downloader = appexchangedownloader;
+	}
+
+	public final void showDownloadFailure() {
+		// Stops the transfer before the failure notice is posted.
+		downloader.stopDownload();
+		((Notification) null).contentIntent = PendingIntent.getActivity(
+				AppExchangeDownloader.context, downloader.notificationId, new Intent(),
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		((Notification) null).tickerText = (new StringBuilder(String
+				.valueOf(downloader.appName))).append("下载失败").toString();
+		((Notification) null).flags = Notification.FLAG_AUTO_CANCEL;
+		downloader.notificationManager.notify(downloader.notificationId, null);
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenvofen.ebookqszhanzheng;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public final class PlaceholderHolder {
+}

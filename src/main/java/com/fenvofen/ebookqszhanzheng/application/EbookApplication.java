@@ -1,0 +1,32 @@
+package com.fenvofen.ebookqszhanzheng.application;
+
+import android.content.res.Resources;
+
+import com.raltavo.commons.appapi.CommonApplication;
+import com.raltavo.commons.c.ContextHolder;
+import com.fenvofen.ebookqszhanzheng.AppHttpApi;
+import com.fenvofen.ebookqszhanzheng.CardTitleProvider;
+
+public class EbookApplication extends CommonApplication {
+   private CardTitleProvider appModule;
+
+   public final CardTitleProvider getAppModule() {
+      return this.appModule;
+   }
+
+   @Override
+   protected final void loadStrings(Resources resources) {
+      super.loadStrings(resources);
+   }
+
+   @Override
+   public void onCreate() {
+      super.onCreate();
+      String version = EbookApplication.versionName;
+      AppHttpApi httpApi = new AppHttpApi(version, this);
+      // Constructed only for its side effect. The instance is not kept.
+      new ContextHolder(this);
+      // getAppModule returns null until onCreate has run.
+      this.appModule = new CardTitleProvider(httpApi);
+   }
+}

@@ -1,0 +1,7 @@
+package com.raltavo.commons;
+
+/**
+ * Declares no members.
+ */
+public final class CommonsConstants {
+}

@@ -1,0 +1,8 @@
+package com.raltavo.commons.d.a;
+
+/**
+ * Declares no members; subclasses share only this common supertype.
+ */
+public abstract class BaseComponent {
+
+}

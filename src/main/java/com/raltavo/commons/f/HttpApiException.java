@@ -1,0 +1,11 @@
+package com.raltavo.commons.f;
+
+/**
+ * A checked exception, yet AbstractHttpApi throws it undeclared through rethrowUnchecked.
+ */
+public final class HttpApiException extends Exception {
+
+	public HttpApiException(String error) {
+		super(error);
+	}
+}

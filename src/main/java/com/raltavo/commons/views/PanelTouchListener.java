@@ -1,0 +1,57 @@
+package com.raltavo.commons.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PanelTouchListener implements View.OnTouchListener {
+
+    private PanelDrawer panel;
+    private boolean dragging;
+
+    private int offsetX;
+    private int offsetY;
+
+    PanelTouchListener(PanelDrawer panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        final int action = event.getAction();
+        // With hidden content, a unit offset toward the panel's side is noted on down. The first
+        // later event scales it to full size, seeds the scroll, and negates it.
+        if (action == MotionEvent.ACTION_DOWN) {
+            offsetY = offsetX = 0;
+            if (panel.content.getVisibility() == View.GONE) {
+                if (panel.orientation == 1) {
+                    offsetX = panel.side == 0 ? -1 : 1;
+                } else {
+                    offsetY = panel.side == 2 ? -1 : 1;
+                }
+            }
+            dragging = true;
+        } else {
+            if (dragging) {
+                offsetY *= panel.height;
+                offsetX *= panel.width;
+                panel.gestureListener.scrollY = offsetY;
+                panel.gestureListener.scrollX = offsetX;
+                dragging = false;
+                offsetY = -offsetY;
+                offsetX = -offsetX;
+            }
+            // Every later event is shifted by the negated start offset before detection.
+            event.offsetLocation(offsetY, offsetX);
+        }
+        if (!panel.gestureDetector.onTouchEvent(event)) {
+            // An up the detector left unhandled, such as the end of a plain drag, still needs a
+            // settle.
+            if (action == MotionEvent.ACTION_UP) {
+                panel.post(panel.settleRunnable);
+            }
+        }
+
+        // Returning false leaves the view's own touch handling running.
+        return false;
+    }
+}
