@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.raltavo.commons.f.HttpApiException;
 import com.raltavo.commons.e.a.AbstractHttpApi;
-import com.raltavo.commons.net.NetworkConfig;
+import com.raltavo.commons.imageloader.StatsReporter;
 import com.fenvofen.ebookqszhanzheng.http.auth.AuthHttpApi;
 import com.fenvofen.ebookqszhanzheng.util.NetworkUtils;
 
@@ -69,9 +69,9 @@ public final class AppHttpApi {
 
 	// Passes the current network setting to the requester and the shared config.
 	static void applyNetworkSetting(AppHttpApi api) {
-		String setting = NetworkUtils.getNetworkSetting(api.context);
-		api.requester.setNetworkSetting(setting);
-		NetworkConfig.getInstance().setNetworkSetting(setting);
+		String setting = NetworkUtils.getNetworkType(api.context);
+		api.requester.setApn(setting);
+		StatsReporter.getInstance().setApn(setting);
 	}
 
 	/**

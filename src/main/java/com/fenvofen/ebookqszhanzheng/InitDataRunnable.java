@@ -72,7 +72,7 @@ final class InitDataRunnable implements Runnable {
 			try {
 				String cateSub = FileUtils.readAssetText(ebook, "data/cate_sub.txt");
 				SubCategoryParser local = new SubCategoryParser();
-				ResponseList<SubCategory> subResponseList = local.parseList(cateSub);
+				ResponseList<SubCategory> subResponseList = local.parseSubCategories(cateSub);
 				// A null or empty sub list stores nothing.
 				if (subResponseList != null && subResponseList.size() > 0) {
 					int last = subResponseList.get(subResponseList.size() - 1).getCno();

@@ -22,7 +22,7 @@ public final class BookmarkNavigator extends CardHost {
     @Override
     public final void open(String path, Bundle params, boolean animated, boolean replace) {
         // 显示首页
-        if (path.contentEquals("top") && getHistory().getCurrent() == null) {
+        if (path.contentEquals("top") && getHistory().currentCard() == null) {
             BookmarkTab page = new BookmarkTab(this);
             getHistory().push(page, animated, replace);
         }

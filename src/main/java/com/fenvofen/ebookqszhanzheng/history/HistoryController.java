@@ -19,7 +19,7 @@ public final class HistoryController extends CardHost {
         // Only "top" opens anything, and only when history is empty, so one list card is created
         // per host.
         if (subview.contentEquals("top")) {
-            if (getHistory().getCurrent() == null) {
+            if (getHistory().currentCard() == null) {
                 HistoryListController controller = new HistoryListController(this);
                 getHistory().push(controller, clearHistory, animation);
             } 
@@ -30,7 +30,7 @@ public final class HistoryController extends CardHost {
     public final boolean handleCommand(String command) {
         // Only "back" is handled, by popping history. Other commands return false.
         if ("back".contentEquals(command)) {
-            return getHistory().back(true, true); 
+            return getHistory().pop(true, true); 
         } 
         return false; 
     } 

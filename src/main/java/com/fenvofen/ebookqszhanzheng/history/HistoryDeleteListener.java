@@ -25,7 +25,7 @@ final class HistoryDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The bookmark is deleted from the database first, then the matching entry is removed from
 		// the adapter's list.
-		BookmarkDao.deleteBookmark(controller.getContext(), bookmark.getId());
+		BookmarkDao.deleteBookmarkById(controller.getContext(), bookmark.getId());
 		ResponseList<Bookmark> bookmarks = controller.adapter.getImages();
 		// find the last list entry with the deleted bookmark's id
 		Bookmark toBeDeleteBookmark = null;

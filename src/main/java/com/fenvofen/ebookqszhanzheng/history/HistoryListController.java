@@ -77,7 +77,7 @@ public final class HistoryListController extends Card implements View.OnClickLis
     public final boolean onBack() {
         // Back switches to the "书目" tab rather than popping history. Returning true marks it
         // handled.
-        Ebook.getTabController().openTab("书目", "", null, true, true); 
+        Ebook.getTabController().showTab("书目", "", null, true, true); 
         return true; 
     }
 
@@ -100,7 +100,7 @@ public final class HistoryListController extends Card implements View.OnClickLis
 			if("article".equals(subview)) {
 				// The bookmark is passed serialized under "bookmark_key" to the "bookmark_article"
 				// subview of the "书目" tab.
-				Ebook.getTabController().openTab("书目", "bookmark_article", params, true, true);
+				Ebook.getTabController().showTab("书目", "bookmark_article", params, true, true);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ public final class MoreController extends CardHost {
 	public final void open(String subview, Bundle params, boolean clearHistory, boolean animation) {
 		// The main card opens only for "top" and only when history is empty, so repeated opens
 		// don't stack cards.
-		if (subview.contentEquals("top") && getHistory().getCurrent() == null) {
+		if (subview.contentEquals("top") && getHistory().currentCard() == null) {
 			MoreMainController topController = new MoreMainController(this);
 			getHistory().push(topController, clearHistory, animation);
 		}
@@ -28,6 +28,6 @@ public final class MoreController extends CardHost {
 	public final boolean handleCommand(String command) {
 		// Only "back" is handled, by popping history and returning its result. Any other command
 		// returns false.
-		return "back".contentEquals(command) ? getHistory().back(true, true) : false;
+		return "back".contentEquals(command) ? getHistory().pop(true, true) : false;
 	}
 }

@@ -48,7 +48,7 @@ public final class MoreMainController extends Card implements View.OnClickListen
 		String versionText = getContext().getResources().getString(R.string.more_version_text);
 		// The resource label is followed directly by the app version, with no separator added
 		// here.
-		versionCode.setText(versionText + EbookApplication.appVersion);
+		versionCode.setText(versionText + EbookApplication.versionName);
 				
 		moreBooksLayout = view.findViewById(R.id.more_books_layout);
 		moreBooksLayout.setOnClickListener(this);
@@ -61,7 +61,7 @@ public final class MoreMainController extends Card implements View.OnClickListen
 	public final boolean onBack() {
 		// Back from this top card switches to the "书目" tab instead of popping history. Returning
 		// true marks the press as handled.
-		Ebook.getTabController().openTab("书目", "", null, true, true);
+		Ebook.getTabController().showTab("书目", "", null, true, true);
 		return true;
 	}
 
@@ -73,7 +73,7 @@ public final class MoreMainController extends Card implements View.OnClickListen
 			if ("navigate_morebook".equals(subview)) {
 				// A new book list card is pushed onto this host's history on every tap of the row.
 				MoreBookListController moreBookListController = new MoreBookListController(host);
-				getHostHistory().push(moreBookListController, true, true);
+				getHistory().push(moreBookListController, true, true);
 			}
 			break;
 		case R.id.mail_us_layout:

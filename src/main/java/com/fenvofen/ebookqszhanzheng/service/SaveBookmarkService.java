@@ -36,10 +36,10 @@ public class SaveBookmarkService extends IntentService {
 			// Type 1 always adds a new row. Type 2 keeps one row per book, chapter, position and
 			// type.
 			if(bookmark.getType() == 1){
-				BookmarkDao.insert(this, bookmark);
+				BookmarkDao.insertBookmark(this, bookmark);
 				Toast.makeText(this, "书签添加成功", Toast.LENGTH_SHORT).show();
 			}else if(bookmark.getType() == 2){
-				long count = BookmarkDao.count(this, bookmark.getType());
+				long count = BookmarkDao.countByType(this, bookmark.getType());
 				// At 100 or more type-2 rows, count minus 50 of the oldest are removed. For
 				// example, 100 rows lose 50, leaving 50 before the insert.
 				if(count >= 100){
@@ -47,13 +47,13 @@ public class SaveBookmarkService extends IntentService {
 				}
 				// Deleting matching rows first makes the insert replace an entry rather than
 				// duplicate it.
-				List<Bookmark> oldList = BookmarkDao.query(this,bookmark.getBookId(),bookmark.getChapterId(),bookmark.getPosition(),bookmark.getType(),-1);
+				List<Bookmark> oldList = BookmarkDao.getBookmarks(this,bookmark.getMid(),bookmark.getCid(),bookmark.getPageno(),bookmark.getType(),-1);
 				if(oldList.size() > 0){
 					for (Bookmark oldBookmark : oldList) {
-						BookmarkDao.delete(this,oldBookmark.getId());
+						BookmarkDao.deleteBookmarkById(this,oldBookmark.getId());
 					}
 				}
-				BookmarkDao.insert(this, bookmark);
+				BookmarkDao.insertBookmark(this, bookmark);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ final class ImageBlock
             if((result & 1) != 0)
             {
                 BlockCallback blockcallback = new BlockCallback(this);
-                adapter.fetcher.load(adapter.getCacheKey(), blockcallback, position);
+                adapter.fetcher.request(adapter.getCacheKey(), blockcallback, position);
                 status |= 1;
             }
         }        

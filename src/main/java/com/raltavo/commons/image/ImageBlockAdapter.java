@@ -123,7 +123,7 @@ public abstract class ImageBlockAdapter extends BaseImageAdapter
 			this.firstVisible = firstVisible;
 			this.lastVisible = lastVisible;					
 			// Every pending position must have a block in the map, or this throws.
-			for(int curPos : fetcher.pendingPositions())
+			for(int curPos : fetcher.pendingIds())
 			{
 				ImageBlock imageblock = (ImageBlock)blocks.get(curPos);
 				if(imageblock == null)

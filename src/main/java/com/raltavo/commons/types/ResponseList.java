@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A raw ArrayList; it serializes only when every element is itself Serializable.
+ * An ArrayList; it serializes only when every element is itself Serializable.
  */
-public final class ResponseList extends ArrayList implements
+public final class ResponseList<T> extends ArrayList<T> implements
 		Serializable {
 
 }

@@ -109,7 +109,7 @@ public final class ArticleCard extends Card implements
 
         this.keepHistory = keephstory;
         if (!this.keepHistory) {
-            Ebook.getTabController().setTabBarVisible(false);
+            Ebook.getTabController().setBottomBarShown(false);
         }
 
     }
@@ -140,11 +140,11 @@ public final class ArticleCard extends Card implements
      */
     private static void dispatchCategoryNav(String action, Bundle bundle) {
         if ("article_next_cate".equals(action)) {
-            Ebook.getTabController().openTab("书目",
+            Ebook.getTabController().showTab("书目",
                     "article_next_cate", bundle, false, false);
         } else {
             if ("article_pre_cate".equals(action)) {
-                Ebook.getTabController().openTab("书目",
+                Ebook.getTabController().showTab("书目",
                         "article_pre_cate", bundle, false, false);
             }
 
@@ -302,13 +302,13 @@ public final class ArticleCard extends Card implements
         String filepath = "data/content_" + category.getPid() + "_"
                 + category.getCno() + "_" + pageIndex + ".txt";
         String content = FileUtils
-                .read(context, filepath);
+                .readAssetText(context, filepath);
         if (ChineseConverter.isEmpty(content)) {
             filepath = "data/content_" + category.getPid() + "_"
                     + category.getCno() + "_" + category.getPartid() + "_"
                     + pageIndex + ".txt";
             content = FileUtils
-                    .read(context, filepath);
+                    .readAssetText(context, filepath);
         }
 
         String tcontent;
@@ -463,7 +463,7 @@ public final class ArticleCard extends Card implements
             this.getHistory().pop(false, false);
         }
 
-        Ebook.getTabController().setTabBarVisible(true);
+        Ebook.getTabController().setBottomBarShown(true);
         return this.getCommandHandler().handleCommand("back");
     }
 
@@ -475,6 +475,7 @@ public final class ArticleCard extends Card implements
         Bookmark bookmark = new Bookmark();
         Intent intent = new Intent(
                 "com.fenvofen.ebookqszhanzheng.intent.action.savebookmark");
+        intent.setPackage(Ebook.getActivity().getPackageName());
         bookmark.setCid(this.category.getId());
         bookmark.setCno(this.category.getCno());
         bookmark.setCtitle(this.category.getTitle());

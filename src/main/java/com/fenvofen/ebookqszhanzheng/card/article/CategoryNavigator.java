@@ -46,7 +46,7 @@ public final class CategoryNavigator extends CardHost {
 		// "top" builds a root page only when history is empty; otherwise it does nothing.
 		if (cardName.contentEquals("top")) {
 
-			if (this.getHistory().current() == null) {
+			if (this.getHistory().currentCard() == null) {
 
 				// 看看是否需要分类目录
 				List mainBooks = CateMainDao.getAllMains(this.getContext());
@@ -70,7 +70,7 @@ public final class CategoryNavigator extends CardHost {
 
 			// A bookmark rebuilds the chain root, subcategory page, article, so back from the
 			// article walks through the category pages.
-			if (this.getHistory().current() != null) { // 已有页面时退回根页面
+			if (this.getHistory().currentCard() != null) { // 已有页面时退回根页面
 				this.getHistory().popToRoot();
 			} else {
 				MainCategoryPage card = new MainCategoryPage(this);
@@ -103,9 +103,9 @@ public final class CategoryNavigator extends CardHost {
 			// been left, so the tab controller returns to its entry.
 			this.getHistory().pop(true, true); // 回退一次
 
-			if (!(this.getHistory().current() instanceof ArticleCard)) {
+			if (!(this.getHistory().currentCard() instanceof ArticleCard)) {
 				// 已退出文章页
-				Ebook.getTabController().backToEntry(true);
+				Ebook.getTabController().setBottomBarShown(true);
 			}
 
 		}

@@ -36,7 +36,7 @@ public final class QuitDialog implements View.OnClickListener {
       this.relativeLayout = view.findViewById(R.id.add_shortcuts_layout);
       this.checkBox = (CheckBox)view.findViewById(R.id.add_shortcuts);
       // Offer the shortcut option only while no shortcut has been created yet
-      if(!Ebook.hasShortcut(this.context.getPackageName()) && !"1".equals(PrefsUtils.getString2(this.context, "has_created_icon_key"))) {
+      if(!Ebook.hasLauncherShortcut(this.context.getPackageName()) && !"1".equals(PrefsUtils.getString2(this.context, "has_created_icon_key"))) {
          this.relativeLayout.setVisibility(0);
       } else {
          // 8 is View.GONE. Unchecking the box stops a hidden box from requesting a shortcut on
@@ -58,7 +58,7 @@ public final class QuitDialog implements View.OnClickListener {
          return;
       case R.id.exit_confirm:
          if(this.checkBox != null && this.checkBox.isChecked()) {
-            Ebook.addShortcut();
+            Ebook.createShortcut();
          }
 
          // The flag is recorded even when the box was left unticked.

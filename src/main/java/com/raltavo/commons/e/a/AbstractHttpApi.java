@@ -131,7 +131,7 @@ public abstract class AbstractHttpApi {
 	 * The request is tried at most twice; redirects, WAP pages and missing
 	 * responses cause a retry.
 	 */
-	public final String fetchContent(final HttpRequestBase request) {
+	public final String fetchContent(final HttpRequestBase request) throws IOException, HttpApiException {
 		String url = request.getURI().toString();
 		if (url.startsWith("http://")) {
 			url = url.substring(7);
