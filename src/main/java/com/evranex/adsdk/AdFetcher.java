@@ -41,7 +41,7 @@ public class AdFetcher {
 		sb.append("&ll=");
 		if(CaseeAdView.locationProvider != null){
 			LocationProvider provider = CaseeAdView.locationProvider;
-			sb.append(provider.location != null ? provider.location.getLatitude() + "," + provider.location.getLongitude() : "");
+			sb.append(provider.lastLocation != null ? provider.lastLocation.getLatitude() + "," + provider.lastLocation.getLongitude() : "");
 		}
 		sb.append("&v=").append("2.3");
 		sb.append("&osv=").append(android.os.Build.VERSION.RELEASE);

@@ -18,12 +18,13 @@ final class DownloadFailureNotifier {
 	public final void showDownloadFailure() {
 		// Stops the transfer before the failure notice is posted.
 		downloader.stopDownload();
-		((Notification) null).contentIntent = PendingIntent.getActivity(
-				AppExchangeDownloader.context, downloader.notificationId, new Intent(),
+		Notification notification = new Notification();
+		notification.contentIntent = PendingIntent.getActivity(
+				AppExchangeDownloader.appContext, downloader.notifyId, new Intent(),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		((Notification) null).tickerText = (new StringBuilder(String
+		notification.tickerText = (new StringBuilder(String
 				.valueOf(downloader.appName))).append("下载失败").toString();
-		((Notification) null).flags = Notification.FLAG_AUTO_CANCEL;
-		downloader.notificationManager.notify(downloader.notificationId, null);
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		downloader.notificationManager.notify(downloader.notifyId, notification);
 	}
 }

@@ -1,0 +1,21 @@
+// Stand-in for the ad SDK's controller: it holds the url listener and logs refreshes.
+package unnamed;
+
+import com.google.ads.util.a_2;
+
+public class AdController {
+
+    private final UrlListener urlListener;
+
+    public AdController(UrlListener urlListener) {
+        this.urlListener = urlListener;
+    }
+
+    public UrlListener getUrlListener() {
+        return urlListener;
+    }
+
+    public void refresh() {
+        a_2.a("Refreshing the ad.");
+    }
+}
