@@ -1,0 +1,153 @@
+package com.fenvofen.ebookqszhanzheng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as its host would: installs it with the manifest's permissions granted, launches
+ * Ebook, idles the main looper, and finds, reads and clicks the views a person would see.
+ */
+final class App {
+
+	static final String[] PERMISSIONS = { Manifest.permission.INTERNET,
+			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
+			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.WRITE_EXTERNAL_STORAGE };
+
+	static Application install() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(PERMISSIONS);
+		return app;
+	}
+
+	/** Launches Ebook and waits until the first-run import (or its skip) shows the main view. */
+	static Ebook launch() {
+		install();
+		final Ebook ebook = Robolectric.buildActivity(Ebook.class).setup().get();
+		waitFor(() -> ebook.findViewById(R.id.main_view_layout).getVisibility() == View.VISIBLE);
+		idle();
+		return ebook;
+	}
+
+	/** Runs the main looper on for two seconds, enough for every slide and fade to end. */
+	static void idle() {
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** The view with this id that is on screen now. */
+	static <T extends View> T shown(Activity activity, int id) {
+		T view = find(activity.getWindow().getDecorView(), id);
+		if (view == null) {
+			throw new AssertionError("no view shown with id " + activity.getResources().getResourceEntryName(id));
+		}
+		return view;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, int id) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return (T) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) shown(activity, id)).getText().toString();
+	}
+
+	/** All texts of the shown view tree under view, one after another. */
+	static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view.isShown() && view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	static void click(Activity activity, int id) {
+		shown(activity, id).performClick();
+		idle();
+	}
+
+	/** The row of the shown list with this id whose texts contain text. */
+	static View row(Activity activity, int listId, String text) {
+		ListView list = shown(activity, listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row with " + text + " in " + texts(list));
+	}
+
+	static void clickRow(Activity activity, int listId, String text) {
+		ListView list = shown(activity, listId);
+		View row = row(activity, listId, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	static void longClickRow(Activity activity, int listId, String text) {
+		ListView list = shown(activity, listId);
+		View row = row(activity, listId, text);
+		int position = list.getPositionForView(row);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Writes a file the stand-in server answers with, under root/host/path. */
+	static void serve(File root, String hostAndPath, String content) throws IOException {
+		File file = new File(root, hostAndPath);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+	}
+}
