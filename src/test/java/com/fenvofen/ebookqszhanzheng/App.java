@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,7 +17,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.fenvofen.ebookqszhanzheng.service.SaveBookmarkService;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,9 +55,19 @@ final class App {
 		return ebook;
 	}
 
-	/** Runs the main looper on for two seconds, enough for every slide and fade to end. */
+	/**
+	 * Runs the main looper on for two seconds, drawing the window every 100 ms as the screen
+	 * would, so that every slide and fade runs to its end.
+	 */
 	static void idle() {
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Activity activity = Ebook.getActivity();
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			if (activity != null) {
+				View decor = activity.getWindow().getDecorView();
+				decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+			}
+		}
 	}
 
 	static void waitFor(BooleanSupplier condition) {
@@ -141,6 +159,30 @@ final class App {
 		View row = row(activity, listId, text);
 		int position = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Opens the chapter from the 书目 tab's top list. */
+	static void openChapter(Activity activity, String volume, String chapter) {
+		clickRow(activity, R.id.main_cate_list, volume);
+		clickRow(activity, R.id.sub_cate_list, chapter);
+	}
+
+	/** Hands each service intent the app started to its service, as Android would. */
+	static void runStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Robolectric.buildIntentService(SaveBookmarkService.class, intent).create().handleIntent();
+		}
+	}
+
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 

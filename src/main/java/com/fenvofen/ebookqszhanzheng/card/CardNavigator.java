@@ -32,7 +32,7 @@ public final class CardNavigator {
    }
 
    /**
-    * Rebuilds the switcher with current at index 0 and next at 1, then shows next, so the animations
+    * Rebuilds the switcher with current at index 0 and next at 1, then flips, so the animations
     * already set run from current to next. With current null only next is added.
     */
    private void showPair(View current, View next) {
@@ -49,7 +49,7 @@ public final class CardNavigator {
          this.switcher.removeAllViews();
          this.switcher.addView(current, 0);
          this.switcher.addView(next, 1);
-         this.switcher.setDisplayedChild(1);
+         this.switcher.showNext();
       }
 
    }

@@ -168,8 +168,9 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 		// does not carry over.
 		resetChildren(switcher, true);
 		switcher.removeAllViews();
-		// With no current view, the new view is the only child and is shown. Otherwise child 0 is
-		// the outgoing page and child 1 the incoming one, which is shown.
+		// With no current view, the new view is the only child and showNext wraps back to it.
+		// Otherwise child 0 is the outgoing page and child 1 the incoming one, so showNext moves
+		// from 0 to 1.
 		if (currentView == null) {
 			newView.setVisibility(View.VISIBLE);
 			switcher.addView(newView, 0);
@@ -179,7 +180,7 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 			switcher.addView(currentView, 0);
 			switcher.addView(newView, 1);
 		}
-		switcher.setDisplayedChild(switcher.getChildCount() - 1);
+		switcher.showNext();
 	}
 
 	/**
