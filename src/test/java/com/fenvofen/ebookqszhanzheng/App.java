@@ -33,21 +33,21 @@ import java.util.function.BooleanSupplier;
  * Drives the app as its host would: installs it with the manifest's permissions granted, launches
  * Ebook, idles the main looper, and finds, reads and clicks the views a person would see.
  */
-final class App {
+public final class App {
 
-	static final String[] PERMISSIONS = { Manifest.permission.INTERNET,
+	public static final String[] PERMISSIONS = { Manifest.permission.INTERNET,
 			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
 			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
-	static Application install() {
+	public static Application install() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(PERMISSIONS);
 		return app;
 	}
 
 	/** Launches Ebook and waits until the first-run import (or its skip) shows the main view. */
-	static Ebook launch() {
+	public static Ebook launch() {
 		install();
 		final Ebook ebook = Robolectric.buildActivity(Ebook.class).setup().get();
 		waitFor(() -> ebook.findViewById(R.id.main_view_layout).getVisibility() == View.VISIBLE);
@@ -59,8 +59,11 @@ final class App {
 	 * Runs the main looper on for two seconds, drawing the window every 100 ms as the screen
 	 * would, so that every slide and fade runs to its end.
 	 */
-	static void idle() {
-		Activity activity = Ebook.getActivity();
+	public static void idle() {
+		idle(Ebook.getActivity());
+	}
+
+	public static void idle(Activity activity) {
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			if (activity != null) {
@@ -70,7 +73,7 @@ final class App {
 		}
 	}
 
-	static void waitFor(BooleanSupplier condition) {
+	public static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			try {
@@ -85,7 +88,7 @@ final class App {
 	}
 
 	/** The view with this id that is on screen now. */
-	static <T extends View> T shown(Activity activity, int id) {
+	public static <T extends View> T shown(Activity activity, int id) {
 		T view = find(activity.getWindow().getDecorView(), id);
 		if (view == null) {
 			throw new AssertionError("no view shown with id " + activity.getResources().getResourceEntryName(id));
@@ -112,12 +115,12 @@ final class App {
 		return null;
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) shown(activity, id)).getText().toString();
 	}
 
 	/** All texts of the shown view tree under view, one after another. */
-	static String texts(View view) {
+	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
 		if (view.isShown() && view instanceof TextView) {
 			sb.append(((TextView) view).getText()).append('\n');
@@ -130,13 +133,13 @@ final class App {
 		return sb.toString();
 	}
 
-	static void click(Activity activity, int id) {
+	public static void click(Activity activity, int id) {
 		shown(activity, id).performClick();
 		idle();
 	}
 
 	/** The row of the shown list with this id whose texts contain text. */
-	static View row(Activity activity, int listId, String text) {
+	public static View row(Activity activity, int listId, String text) {
 		ListView list = shown(activity, listId);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(text)) {
@@ -146,7 +149,7 @@ final class App {
 		throw new AssertionError("no row with " + text + " in " + texts(list));
 	}
 
-	static void clickRow(Activity activity, int listId, String text) {
+	public static void clickRow(Activity activity, int listId, String text) {
 		ListView list = shown(activity, listId);
 		View row = row(activity, listId, text);
 		int position = list.getPositionForView(row);
@@ -154,7 +157,7 @@ final class App {
 		idle();
 	}
 
-	static void longClickRow(Activity activity, int listId, String text) {
+	public static void longClickRow(Activity activity, int listId, String text) {
 		ListView list = shown(activity, listId);
 		View row = row(activity, listId, text);
 		int position = list.getPositionForView(row);
@@ -163,31 +166,31 @@ final class App {
 	}
 
 	/** Opens the chapter from the 书目 tab's top list. */
-	static void openChapter(Activity activity, String volume, String chapter) {
+	public static void openChapter(Activity activity, String volume, String chapter) {
 		clickRow(activity, R.id.main_cate_list, volume);
 		clickRow(activity, R.id.sub_cate_list, chapter);
 	}
 
 	/** Hands each service intent the app started to its service, as Android would. */
-	static void runStartedServices() {
+	public static void runStartedServices() {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Robolectric.buildIntentService(SaveBookmarkService.class, intent).create().handleIntent();
 		}
 	}
 
-	static void back(Activity activity) {
+	public static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 	}
 
-	static void confirm() {
+	public static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
 	/** Writes a file the stand-in server answers with, under root/host/path. */
-	static void serve(File root, String hostAndPath, String content) throws IOException {
+	public static void serve(File root, String hostAndPath, String content) throws IOException {
 		File file = new File(root, hostAndPath);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,214 @@
+package com.fenvofen.ebookqszhanzheng;
+
+import static com.fenvofen.ebookqszhanzheng.App.serve;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.evranex.adsdk.Ad;
+import com.evranex.adsdk.AdFetcher;
+import com.evranex.adsdk.CaseeAdView;
+import com.evranex.adsdk.ImageCache;
+import com.evranex.apptrack.VersionTracker;
+import com.ixrilix.android.ads.AdListener;
+import com.ixrilix.android.ads.AdView;
+import com.selrorio.AdViewLayout;
+import com.selrorio.Invoker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import server.StandInServer;
+import unnamed.AdController;
+import unnamed.AdUrlReceiver;
+import unnamed.RefreshTimerTask;
+
+/** The bundled ad code's jobs J9, J10, J11 and J13, on the stand-ins and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+
+	static final String TEXT_AD = "<ad><adId>7</adId><adFormat>txt</adFormat><txtContent>好书推荐</txtContent>"
+			+ "<clickUrl>http://adserver.example/go</clickUrl><clickUrlFlag>1</clickUrlFlag>"
+			+ "<trackBase>http://adserver.example/t.htm?e=</trackBase>"
+			+ "<impUrl>http://adserver.example/imp1|http://adserver.example/imp2</impUrl>"
+			+ "<clkTrackUrls>http://adserver.example/clk1</clkTrackUrls><refreshInterval>1</refreshInterval></ad>";
+	static final String IMAGE_AD = TEXT_AD.replace("<adFormat>txt</adFormat>", "<adFormat>png</adFormat><imgUrl>http://adserver.example/ad.png</imgUrl>");
+	static final String CASEE_AD = "{\"type\":0,\"text\":\"看好书\",\"icon\":\"http://wap.casee.cn/icon.png\",\"link\":\"http://wap.casee.cn/go\"}";
+
+	@Rule
+	public TemporaryFolder site = new TemporaryFolder();
+	private StandInServer server;
+	private final List<AdView> adViews = new ArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(site.getRoot());
+		server.start();
+		// The CASEE SDK probes this image first and, unanswered, would go through a carrier proxy.
+		Files.copy(new File("stubs/site/wap.casee.cn/wlogo.gif").toPath(), site.newFolder("wap.casee.cn").toPath().resolve("wlogo.gif"));
+		App.install();
+	}
+
+	@After
+	public void stopServer() {
+		adViews.forEach(AdView::stop);
+		server.stop();
+	}
+
+	private boolean requested(String hostAndPath) {
+		return server.requests().stream().anyMatch(r -> r.contains(hostAndPath));
+	}
+
+	private void png(String hostAndPath) throws Exception {
+		File file = new File(site.getRoot(), hostAndPath);
+		file.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/login.png").toPath(), file.toPath());
+	}
+
+	@Test
+	public void j9ArticleHoldsAnAdWhileShownAndInvokerShowsOne() {
+		Ebook ebook = App.launch();
+		App.openChapter(ebook, "第一卷", "第一章 边城");
+		LinearLayout adLayout = App.shown(ebook, R.id.adLayout);
+		assertEquals(1, adLayout.getChildCount());
+		assertTrue(adLayout.getChildAt(0) instanceof AdViewLayout);
+		assertTrue(App.texts(adLayout).contains("广告"));
+		App.click(ebook, R.id.navigation_back_button);
+		assertEquals(0, adLayout.getChildCount());
+
+		Invoker invoker = Robolectric.buildActivity(Invoker.class).setup().get();
+		LinearLayout panel = invoker.findViewById(R.id.panelHandle);
+		assertTrue(panel.getChildAt(0) instanceof AdViewLayout);
+		assertTrue(ShadowLog.getLogsForTag("AdView SDK").stream().anyMatch(l -> l.msg.equals("In adViewGeneric()")));
+	}
+
+	@Test
+	public void j10AdViewShowsTextThenImageAdsTracksAndOpensClicks() throws Exception {
+		serve(site.getRoot(), "adserver.example/a.htm", TEXT_AD);
+		png("adserver.example/ad.png");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> events = new ArrayList<>();
+		AdView adView = startAdView(activity, events);
+		App.waitFor(() -> events.contains("receive"));
+		assertTrue(adView.hasAd());
+		App.waitFor(() -> requested("adserver.example/imp1"));
+		assertTrue(requested("adserver.example/t.htm?e=2,0,0,0&ma="));
+		assertTrue(requested("adserver.example/imp2"));
+
+		serve(site.getRoot(), "adserver.example/a.htm", IMAGE_AD);
+		App.waitFor(() -> events.contains("refresh"));
+		App.idle(activity);
+		ImageView image = (ImageView) ((ViewGroup) adView.getChildAt(0)).getChildAt(0);
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+
+		long t = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://adserver.example/go", opened.getDataString());
+		App.waitFor(() -> requested("adserver.example/clk1"));
+	}
+
+	@Test
+	public void j10UnansweredAdRequestReachesOnFailedToReceiveAd() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> events = new ArrayList<>();
+		AdView adView = startAdView(activity, events);
+		App.waitFor(() -> events.contains("failed"));
+		assertFalse(adView.hasAd());
+	}
+
+	private AdView startAdView(Activity activity, List<String> events) {
+		AdView adView = new AdView(activity);
+		adViews.add(adView);
+		activity.setContentView(adView);
+		adView.setAdListener(new AdListener() {
+			public void onReceiveAd(AdView v) { events.add("receive"); }
+			public void onRefreshAd(AdView v) { events.add("refresh"); }
+			public void onFailedToReceiveAd(AdView v) { events.add("failed"); }
+			public void onFailedToRefreshAd(AdView v) { events.add("failed refresh"); }
+			public void onReceiveFullScreenAd(AdView v) { }
+			public void onFailedToReceiveFullScreenAd(AdView v) { }
+			public boolean OnRecvSms(AdView v, String sms) { return false; }
+		});
+		adView.start();
+		return adView;
+	}
+
+	@Test
+	public void j11FetcherParsesTheReplyAndTheViewShowsIt() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertNull(AdFetcher.fetchAd(activity, null));
+		serve(site.getRoot(), "wap.casee.cn/mo/SiteAd.ad", CASEE_AD);
+		png("wap.casee.cn/icon.png");
+		Ad ad = AdFetcher.fetchAd(activity, null);
+		assertEquals(0, ad.getType());
+		assertEquals("看好书", ad.getText());
+		assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST wap.casee.cn/mo/SiteAd.ad?b=1&m=&s=") && r.contains("&pa=com.fenvofen.ebookqszhanzheng")));
+
+		CaseeAdView view = new CaseeAdView(activity, "site-1");
+		activity.setContentView(view);
+		App.waitFor(() -> view.getChildCount() == 1);
+		assertTrue(App.texts(view).contains("看好书"));
+		view.getChildAt(0).performClick();
+		assertEquals("http://wap.casee.cn/go", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void j11ImageCacheDownloadsOnceAndVersionTrackerReportsNewerVersions() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		png("wap.casee.cn/badge.png");
+		ImageCache.getImage(activity, "http://wap.casee.cn/badge.png");
+		assertTrue(ImageCache.getImage(activity, "http://wap.casee.cn/badge.png") != null);
+		assertEquals(1, server.requests().stream().filter(r -> r.contains("badge.png")).count());
+
+		serve(site.getRoot(), "www.versioncheck.example/a/market/q.php", "{\"vc\":\"2\",\"vt\":\"修复\"}");
+		VersionTracker tracker = new VersionTracker(activity);
+		assertTrue(tracker.needUpdate());
+		assertEquals(2, tracker.getAppInfo().versionCode);
+		assertFalse(tracker.needUpdate());
+		assertEquals(1, server.requests().stream().filter(r -> r.contains("q.php?id=com.fenvofen.ebookqszhanzheng")).count());
+	}
+
+	@Test
+	public void j13AdUrlGoesToTheListenerAndTheTimerRefreshesALiveController() {
+		List<String> urls = new ArrayList<>();
+		int[] refreshes = { 0 };
+		AdController controller = new AdController(urls::add) {
+			@Override
+			public void refresh() {
+				refreshes[0]++;
+			}
+		};
+		HashMap<String, String> message = new HashMap<>();
+		message.put("url", "http://adserver.example/x");
+		new AdUrlReceiver().handleAdUrl(controller, message, new WebView(App.install()));
+		assertEquals(List.of("http://adserver.example/x"), urls);
+		new RefreshTimerTask(controller).run();
+		assertEquals(1, refreshes[0]);
+	}
+}
