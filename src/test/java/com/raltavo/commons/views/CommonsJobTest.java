@@ -1,0 +1,119 @@
+package com.raltavo.commons.views;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenvofen.ebookqszhanzheng.App;
+import com.raltavo.commons.imageloader.ImageFetcher;
+import com.selrorio.ad.BASE64Encoder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.StandInServer;
+
+/** J14: the commons library's image loader, panel and title bar, and the ad SDK's base64. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonsJobTest {
+
+	@Rule
+	public TemporaryFolder site = new TemporaryFolder();
+
+	/** Records the back key it gets. */
+	public static class BackActivity extends Activity {
+		int backs;
+
+		@Override
+		public boolean dispatchKeyEvent(KeyEvent event) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+				backs++;
+			}
+			return true;
+		}
+	}
+
+	@Test
+	public void j14ImageFetcherDownloadsDecodesAndCallsBack() throws Exception {
+		App.install();
+		File png = new File(site.getRoot(), "app.example/covers/c1.png");
+		png.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/login.png").toPath(), png.toPath());
+		StandInServer server = new StandInServer(site.getRoot());
+		server.start();
+		try {
+			AtomicReference<Bitmap> loaded = new AtomicReference<>();
+			new ImageFetcher().request("http://app.example/covers/c1.png", loaded::set, 3);
+			App.waitFor(() -> loaded.get() != null);
+			assertEquals(16, loaded.get().getWidth());
+			assertEquals(1, server.requests().size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void j14PanelOpensAndClosesFromItsHandle() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PanelDrawer panel = new PanelDrawer(activity, null);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		TextView content = new TextView(activity);
+		content.setText("内容");
+		content.setHeight(200);
+		content.setVisibility(View.GONE);
+		TextView handle = new TextView(activity);
+		handle.setText("拉手");
+		panel.addView(content);
+		panel.addView(handle);
+		panel.onFinishInflate();
+		activity.setContentView(panel);
+		App.idle(activity);
+
+		tap(handle);
+		App.idle(activity);
+		assertEquals(View.VISIBLE, content.getVisibility());
+		assertEquals(PanelState.READY, panel.state);
+		tap(handle);
+		App.idle(activity);
+		assertEquals(View.GONE, content.getVisibility());
+	}
+
+	private static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	@Test
+	public void j14TitleBarClickSendsBack() {
+		BackActivity activity = Robolectric.buildActivity(BackActivity.class).setup().get();
+		TitleBarView title = new TitleBarView(activity, null);
+		activity.setContentView(title);
+		title.performClick();
+		App.waitFor(() -> activity.backs == 1);
+	}
+
+	@Test
+	public void j14Base64EncodesAndDecodes() {
+		assertEquals("5Lmm562+", BASE64Encoder.encode("书签".getBytes(StandardCharsets.UTF_8)));
+		assertArrayEquals("书签".getBytes(StandardCharsets.UTF_8), BASE64Encoder.decode("5Lmm562+"));
+	}
+}
