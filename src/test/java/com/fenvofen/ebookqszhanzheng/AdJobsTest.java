@@ -142,6 +142,18 @@ public class AdJobsTest {
 		assertFalse(adView.hasAd());
 	}
 
+	@Test
+	public void engineReportsAFailedRefreshAfterAShownAd() throws Exception {
+		serve(site.getRoot(), "adserver.example/a.htm", TEXT_AD);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> events = new ArrayList<>();
+		startAdView(activity, events);
+		App.waitFor(() -> events.contains("receive"));
+		new File(site.getRoot(), "adserver.example/a.htm").delete();
+		App.waitFor(() -> events.contains("failed refresh"));
+		assertFalse(events.contains("failed"));
+	}
+
 	private AdView startAdView(Activity activity, List<String> events) {
 		AdView adView = new AdView(activity);
 		adViews.add(adView);

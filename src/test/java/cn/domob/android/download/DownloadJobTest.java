@@ -106,4 +106,14 @@ public class DownloadJobTest {
 		assertNull(notification(app, downloader.notifyId));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void failedDownloadIsStoppedAndNotified() {
+		Application app = App.install();
+		AppExchangeDownloader.downloadApp("http://app.example/apps/gone.apk", "无", app, listener);
+		AppExchangeDownloader downloader = (AppExchangeDownloader) AppExchangeDownloader.runningDownloads.get("/gone.apk");
+		App.waitFor(() -> !AppExchangeDownloader.runningDownloads.containsKey("/gone.apk"));
+		assertEquals("无下载失败", notification(app, downloader.notifyId).tickerText);
+		assertNull(AppExchangeDownloader.appIsDownload(app, "http://app.example/apps/gone.apk", "无"));
+	}
 }
