@@ -18,14 +18,7 @@ class NotifyUtil {
 	}
 
 	Properties getPropertiesFromAsset(String name) throws IOException {
-		InputStream in = context.getAssets().open(name);
-		try {
-			Properties properties = new Properties();
-			properties.load(in);
-			return properties;
-		} finally {
-			in.close();
-		}
+		return load(context.getAssets().open(name));
 	}
 
 	/**
@@ -38,6 +31,10 @@ class NotifyUtil {
 		} catch (FileNotFoundException e) {
 			return null;
 		}
+		return load(in);
+	}
+
+	private static Properties load(InputStream in) throws IOException {
 		try {
 			Properties properties = new Properties();
 			properties.load(in);

@@ -1,6 +1,5 @@
 package com.fenvofen.ebookqszhanzheng;
 
-import static com.fenvofen.ebookqszhanzheng.App.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,19 +30,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import server.StandInServer;
 import unnamed.AdController;
 import unnamed.AdUrlReceiver;
 import unnamed.RefreshTimerTask;
@@ -61,33 +56,27 @@ public class AdJobsTest {
 	static final String CASEE_AD = "{\"type\":0,\"text\":\"看好书\",\"icon\":\"http://wap.casee.cn/icon.png\",\"link\":\"http://wap.casee.cn/go\"}";
 
 	@Rule
-	public TemporaryFolder site = new TemporaryFolder();
-	private StandInServer server;
+	public App.Site site = new App.Site();
 	private final List<AdView> adViews = new ArrayList<>();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(site.getRoot());
-		server.start();
+	public void install() throws Exception {
 		// The CASEE SDK probes this image first and, unanswered, would go through a carrier proxy.
-		Files.copy(new File("stubs/site/wap.casee.cn/wlogo.gif").toPath(), site.newFolder("wap.casee.cn").toPath().resolve("wlogo.gif"));
+		site.serveCopy("wap.casee.cn/wlogo.gif", "stubs/site/wap.casee.cn/wlogo.gif");
 		App.install();
 	}
 
 	@After
-	public void stopServer() {
+	public void stopAds() {
 		adViews.forEach(AdView::stop);
-		server.stop();
 	}
 
 	private boolean requested(String hostAndPath) {
-		return server.requests().stream().anyMatch(r -> r.contains(hostAndPath));
+		return site.count(hostAndPath) > 0;
 	}
 
 	private void png(String hostAndPath) throws Exception {
-		File file = new File(site.getRoot(), hostAndPath);
-		file.getParentFile().mkdirs();
-		Files.copy(new File("src/main/res/drawable/login.png").toPath(), file.toPath());
+		site.serveCopy(hostAndPath, "src/main/res/drawable/login.png");
 	}
 
 	@Test
@@ -109,7 +98,7 @@ public class AdJobsTest {
 
 	@Test
 	public void j10AdViewShowsTextThenImageAdsTracksAndOpensClicks() throws Exception {
-		serve(site.getRoot(), "adserver.example/a.htm", TEXT_AD);
+		site.serve("adserver.example/a.htm", TEXT_AD);
 		png("adserver.example/ad.png");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		List<String> events = new ArrayList<>();
@@ -120,7 +109,7 @@ public class AdJobsTest {
 		assertTrue(requested("adserver.example/t.htm?e=2,0,0,0&ma="));
 		assertTrue(requested("adserver.example/imp2"));
 
-		serve(site.getRoot(), "adserver.example/a.htm", IMAGE_AD);
+		site.serve("adserver.example/a.htm", IMAGE_AD);
 		App.waitFor(() -> events.contains("refresh"));
 		App.idle(activity);
 		ImageView image = (ImageView) ((ViewGroup) adView.getChildAt(0)).getChildAt(0);
@@ -144,7 +133,7 @@ public class AdJobsTest {
 
 	@Test
 	public void engineReportsAFailedRefreshAfterAShownAd() throws Exception {
-		serve(site.getRoot(), "adserver.example/a.htm", TEXT_AD);
+		site.serve("adserver.example/a.htm", TEXT_AD);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		List<String> events = new ArrayList<>();
 		startAdView(activity, events);
@@ -175,12 +164,12 @@ public class AdJobsTest {
 	public void j11FetcherParsesTheReplyAndTheViewShowsIt() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertNull(AdFetcher.fetchAd(activity, null));
-		serve(site.getRoot(), "wap.casee.cn/mo/SiteAd.ad", CASEE_AD);
+		site.serve("wap.casee.cn/mo/SiteAd.ad", CASEE_AD);
 		png("wap.casee.cn/icon.png");
 		Ad ad = AdFetcher.fetchAd(activity, null);
 		assertEquals(0, ad.getType());
 		assertEquals("看好书", ad.getText());
-		assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST wap.casee.cn/mo/SiteAd.ad?b=1&m=&s=") && r.contains("&pa=com.fenvofen.ebookqszhanzheng")));
+		assertTrue(site.server.requests().stream().anyMatch(r -> r.startsWith("POST wap.casee.cn/mo/SiteAd.ad?b=1&m=&s=") && r.contains("&pa=com.fenvofen.ebookqszhanzheng")));
 
 		CaseeAdView view = new CaseeAdView(activity, "site-1");
 		activity.setContentView(view);
@@ -196,14 +185,14 @@ public class AdJobsTest {
 		png("wap.casee.cn/badge.png");
 		ImageCache.getImage(activity, "http://wap.casee.cn/badge.png");
 		assertTrue(ImageCache.getImage(activity, "http://wap.casee.cn/badge.png") != null);
-		assertEquals(1, server.requests().stream().filter(r -> r.contains("badge.png")).count());
+		assertEquals(1, site.count("badge.png"));
 
-		serve(site.getRoot(), "www.versioncheck.example/a/market/q.php", "{\"vc\":\"2\",\"vt\":\"修复\"}");
+		site.serve("www.versioncheck.example/a/market/q.php", "{\"vc\":\"2\",\"vt\":\"修复\"}");
 		VersionTracker tracker = new VersionTracker(activity);
 		assertTrue(tracker.needUpdate());
 		assertEquals(2, tracker.getAppInfo().versionCode);
 		assertFalse(tracker.needUpdate());
-		assertEquals(1, server.requests().stream().filter(r -> r.contains("q.php?id=com.fenvofen.ebookqszhanzheng")).count());
+		assertEquals(1, site.count("q.php?id=com.fenvofen.ebookqszhanzheng"));
 	}
 
 	@Test

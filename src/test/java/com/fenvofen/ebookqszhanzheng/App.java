@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
 
 /**
  * Drives the app as its host would: installs it with the manifest's permissions granted, launches
@@ -189,10 +192,42 @@ public final class App {
 		idle();
 	}
 
-	/** Writes a file the stand-in server answers with, under root/host/path. */
-	public static void serve(File root, String hostAndPath, String content) throws IOException {
-		File file = new File(root, hostAndPath);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+	/** A fresh folder for each test, served by the stand-in server while the test runs. */
+	public static final class Site extends TemporaryFolder {
+		public StandInServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			super.before();
+			server = new StandInServer(getRoot());
+			server.start();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+			super.after();
+		}
+
+		/** Writes the file the server answers host/path with. */
+		public void serve(String hostAndPath, String content) throws IOException {
+			Files.write(file(hostAndPath).toPath(), content.getBytes(StandardCharsets.UTF_8));
+		}
+
+		/** Serves a copy of the file at source. */
+		public void serveCopy(String hostAndPath, String source) throws IOException {
+			Files.copy(new File(source).toPath(), file(hostAndPath).toPath());
+		}
+
+		private File file(String hostAndPath) {
+			File file = new File(getRoot(), hostAndPath);
+			file.getParentFile().mkdirs();
+			return file;
+		}
+
+		/** How many requests so far name this part of a host and path. */
+		public long count(String part) {
+			return server.requests().stream().filter(r -> r.contains(part)).count();
+		}
 	}
 }

@@ -30,18 +30,13 @@ import com.fenvofen.ebookqszhanzheng.db.dao.CateSubDao;
 import com.fenvofen.ebookqszhanzheng.util.FileUtils;
 import com.fenvofen.ebookqszhanzheng.util.PrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 /** The reader's jobs J1 to J8, each through the app as it joins itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,28 +45,16 @@ public class ReaderJobsTest {
 	static final String MORE_BOOKS = "app.example/appdata/books/morebooks.txt";
 
 	@Rule
-	public TemporaryFolder site = new TemporaryFolder();
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(site.getRoot());
-		server.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	public App.Site site = new App.Site();
 
 	private void waitForMoreBooksRequests(int count) throws InterruptedException {
-		App.waitFor(() -> server.requests().stream().filter(r -> r.contains(MORE_BOOKS)).count() >= count);
+		App.waitFor(() -> site.count(MORE_BOOKS) >= count);
 		Thread.sleep(300);
 	}
 
 	@Test
 	public void j1LaunchImportsOnceShowsCategoriesAndStoresMoreBooks() throws Exception {
-		App.serve(site.getRoot(), MORE_BOOKS, "[{\"name\":\"a\",\"url\":\"http://app.example/a\"}]");
+		site.serve(MORE_BOOKS, "[{\"name\":\"a\",\"url\":\"http://app.example/a\"}]");
 		Ebook ebook = launch();
 		assertTrue(PrefsUtils.getBoolean2(ebook, "has_inited_data_key"));
 		assertEquals(16, PrefsUtils.getInt2(ebook, "key_text_size"));
@@ -81,7 +64,7 @@ public class ReaderJobsTest {
 		waitForMoreBooksRequests(1);
 		assertEquals("[{\"name\":\"a\",\"url\":\"http://app.example/a\"}]", FileUtils.readInternalFile(ebook, "morebook.txt"));
 
-		App.serve(site.getRoot(), MORE_BOOKS, " ");
+		site.serve(MORE_BOOKS, " ");
 		launch();
 		waitForMoreBooksRequests(2);
 		assertEquals(6, CateSubDao.getSubsByPid(ebook, 0).size());
@@ -232,7 +215,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void j7MoreShowsVersionBooksFromTheServerAndMails() throws Exception {
-		App.serve(site.getRoot(), MORE_BOOKS, "[{\"id\":1,\"name\":\"%E7%BA%A2%E6%A5%BC%E6%A2%A6\",\"url\":\"http://app.example/b/1\"}]");
+		site.serve(MORE_BOOKS, "[{\"id\":1,\"name\":\"%E7%BA%A2%E6%A5%BC%E6%A2%A6\",\"url\":\"http://app.example/b/1\"}]");
 		Ebook ebook = launch();
 		waitForMoreBooksRequests(1);
 		click(ebook, R.id.tab_btn_more);

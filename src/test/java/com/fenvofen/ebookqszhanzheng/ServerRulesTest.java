@@ -1,6 +1,5 @@
 package com.fenvofen.ebookqszhanzheng;
 
-import static com.fenvofen.ebookqszhanzheng.App.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,11 +12,9 @@ import com.evranex.adsdk.ImageCache;
 import com.evranex.apptrack.VersionTracker;
 import com.fenvofen.ebookqszhanzheng.application.EbookApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,61 +22,47 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import server.StandInServer;
-
 /** The error paths of the code that talks to servers: bad replies, gateway pages, repeat checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRulesTest {
 
 	@Rule
-	public TemporaryFolder site = new TemporaryFolder();
-	private StandInServer server;
+	public App.Site site = new App.Site();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(site.getRoot());
-		server.start();
-		Files.copy(new File("stubs/site/wap.casee.cn/wlogo.gif").toPath(), site.newFolder("wap.casee.cn").toPath().resolve("wlogo.gif"));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private long count(String part) {
-		return server.requests().stream().filter(r -> r.contains(part)).count();
+	public void answerTheNetworkProbe() throws Exception {
+		site.serveCopy("wap.casee.cn/wlogo.gif", "stubs/site/wap.casee.cn/wlogo.gif");
 	}
 
 	@Test
 	public void moreBooksFetchRetriesAGatewayPageOnceAndAMissingListShowsTheEmptyText() throws Exception {
 		Ebook ebook = App.launch();
-		App.waitFor(() -> count(ReaderJobsTest.MORE_BOOKS) == 1);
+		App.waitFor(() -> site.count(ReaderJobsTest.MORE_BOOKS) == 1);
 		App.click(ebook, R.id.tab_btn_more);
 		App.click(ebook, R.id.more_books_layout);
 		assertTrue(App.shown(ebook, R.id.empty_text).isShown());
 
-		serve(site.getRoot(), ReaderJobsTest.MORE_BOOKS, "<html>gateway</html>");
+		site.serve(ReaderJobsTest.MORE_BOOKS, "<html>gateway</html>");
 		CardTitleProvider provider = ((EbookApplication) ebook.getApplication()).getAppModule();
 		assertEquals("<html>gateway</html>", provider.getTitle());
-		assertEquals(3, count(ReaderJobsTest.MORE_BOOKS));
+		assertEquals(3, site.count(ReaderJobsTest.MORE_BOOKS));
 	}
 
 	@Test
 	public void malformedAdReplyGivesNoAd() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		serve(site.getRoot(), "wap.casee.cn/mo/SiteAd.ad", "no ad today");
+		site.serve("wap.casee.cn/mo/SiteAd.ad", "no ad today");
 		assertNull(AdFetcher.fetchAd(activity, null));
 	}
 
 	@Test
 	public void versionTrackerIgnoresSameOrOlderVersionsAndAsksOncePerDay() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		serve(site.getRoot(), "www.versioncheck.example/a/market/q.php", "{\"vc\":\"1\",\"vt\":\"\"}");
+		site.serve("www.versioncheck.example/a/market/q.php", "{\"vc\":\"1\",\"vt\":\"\"}");
 		assertFalse(new VersionTracker(activity).needUpdate());
-		serve(site.getRoot(), "www.versioncheck.example/a/market/q.php", "{\"vc\":\"5\",\"vt\":\"\"}");
+		site.serve("www.versioncheck.example/a/market/q.php", "{\"vc\":\"5\",\"vt\":\"\"}");
 		assertFalse(new VersionTracker(activity).needUpdate());
-		assertEquals(1, count("q.php"));
+		assertEquals(1, site.count("q.php"));
 		activity.deleteFile("version.log");
 		assertTrue(new VersionTracker(activity).needUpdate());
 	}

@@ -16,11 +16,9 @@ import android.content.Intent;
 
 import com.fenvofen.ebookqszhanzheng.App;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +28,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StandInServer;
-
 /** J12: the download SDK fetches an app from the stand-in server and offers to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 
 	@Rule
-	public TemporaryFolder site = new TemporaryFolder();
-	private StandInServer server;
+	public App.Site site = new App.Site();
 	private final List<String> events = new ArrayList<>();
 	private final AppExchangeDownloaderListener listener = new AppExchangeDownloaderListener() {
 		public void onDownloadFailed(int code, String message) { events.add(code + " " + message); }
@@ -46,15 +41,8 @@ public class DownloadJobTest {
 	};
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer(site.getRoot());
-		server.start();
+	public void noDownloadsRunning() {
 		AppExchangeDownloader.runningDownloads.clear();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private Notification notification(Application app, int id) {
@@ -66,7 +54,7 @@ public class DownloadJobTest {
 		Application app = App.install();
 		String url = "http://app.example/apps/reader.apk";
 		assertNull(AppExchangeDownloader.appIsDownload(app, url, "阅读器"));
-		App.serve(site.getRoot(), "app.example/apps/reader.apk", "APK-BYTES");
+		site.serve("app.example/apps/reader.apk", "APK-BYTES");
 		AppExchangeDownloader.downloadApp(url, "阅读器", app, listener);
 		assertEquals(List.of("start"), events);
 		AppExchangeDownloader downloader = (AppExchangeDownloader) AppExchangeDownloader.runningDownloads.get("/reader.apk");
@@ -92,7 +80,7 @@ public class DownloadJobTest {
 	@Test
 	public void j12CancelDialogStopsTheDownload() throws Exception {
 		Application app = App.install();
-		App.serve(site.getRoot(), "app.example/apps/slow.apk", "APK");
+		site.serve("app.example/apps/slow.apk", "APK");
 		AppExchangeDownloader.downloadApp("http://app.example/apps/slow.apk", "慢", app, listener);
 		AppExchangeDownloader downloader = (AppExchangeDownloader) AppExchangeDownloader.runningDownloads.get("/slow.apk");
 		App.waitFor(() -> "慢下载完成".equals(String.valueOf(notification(app, downloader.notifyId).tickerText)));

@@ -19,24 +19,19 @@ import com.selrorio.ad.BASE64Encoder;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
-
-import server.StandInServer;
 
 /** J14: the commons library's image loader, panel and title bar, and the ad SDK's base64. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonsJobTest {
 
 	@Rule
-	public TemporaryFolder site = new TemporaryFolder();
+	public App.Site site = new App.Site();
 
 	/** Records the back key it gets. */
 	public static class BackActivity extends Activity {
@@ -54,20 +49,12 @@ public class CommonsJobTest {
 	@Test
 	public void j14ImageFetcherDownloadsDecodesAndCallsBack() throws Exception {
 		App.install();
-		File png = new File(site.getRoot(), "app.example/covers/c1.png");
-		png.getParentFile().mkdirs();
-		Files.copy(new File("src/main/res/drawable/login.png").toPath(), png.toPath());
-		StandInServer server = new StandInServer(site.getRoot());
-		server.start();
-		try {
-			AtomicReference<Bitmap> loaded = new AtomicReference<>();
-			new ImageFetcher().request("http://app.example/covers/c1.png", loaded::set, 3);
-			App.waitFor(() -> loaded.get() != null);
-			assertEquals(16, loaded.get().getWidth());
-			assertEquals(1, server.requests().size());
-		} finally {
-			server.stop();
-		}
+		site.serveCopy("app.example/covers/c1.png", "src/main/res/drawable/login.png");
+		AtomicReference<Bitmap> loaded = new AtomicReference<>();
+		new ImageFetcher().request("http://app.example/covers/c1.png", loaded::set, 3);
+		App.waitFor(() -> loaded.get() != null);
+		assertEquals(16, loaded.get().getWidth());
+		assertEquals(1, site.count("c1.png"));
 	}
 
 	@Test
