@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvofen.ebookqszhanzheng.App;
+import com.fenvofen.ebookqszhanzheng.R;
 import com.raltavo.commons.imageloader.ImageFetcher;
 import com.selrorio.ad.BASE64Encoder;
 
@@ -102,5 +103,13 @@ public class CommonsJobTest {
 	public void j14Base64EncodesAndDecodes() {
 		assertEquals("5Lmm562+", BASE64Encoder.encode("书签".getBytes(StandardCharsets.UTF_8)));
 		assertArrayEquals("书签".getBytes(StandardCharsets.UTF_8), BASE64Encoder.decode("5Lmm562+"));
+	}
+
+	@Test
+	public void attributeIdsTheAppHoldsAsNumbersAreTheCommonsAttributes() {
+		int[] commons = { com.raltavo.commons.AttrIds.groupAttrs[0], com.raltavo.commons.AttrIds.groupAttrs[4], com.raltavo.commons.AttrIds.singleAttrs[0] };
+		assertArrayEquals(new int[] { 0x7f010000, 0x7f010004, 0x7f010005 }, commons);
+		assertArrayEquals(new int[] { R.attr.SwitchBorderLeft, R.attr.SwitchBorderTop, R.attr.SwitchBorderRight },
+				com.fenvofen.ebookqszhanzheng.AttrIds.tripleAttrs);
 	}
 }
