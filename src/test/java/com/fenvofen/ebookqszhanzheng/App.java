@@ -67,11 +67,13 @@ public final class App {
 	}
 
 	public static void idle(Activity activity) {
+		View decor = activity == null ? null : activity.getWindow().getDecorView();
+		Canvas screen = decor == null ? null
+				: new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			if (activity != null) {
-				View decor = activity.getWindow().getDecorView();
-				decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+			if (decor != null) {
+				decor.draw(screen);
 			}
 		}
 	}

@@ -1,15 +1,9 @@
 package com.fenvofen.ebookqszhanzheng;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -32,28 +26,8 @@ public class Start {
 	}
 
 	@Test
-	public void show() throws Exception {
-		Ebook ebook = Robolectric.buildActivity(Ebook.class).setup().get();
-		View main = ebook.findViewById(R.id.main_view_layout);
-		for (int i = 0; i < 100 && main.getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		print(ebook.getWindow().getDecorView());
-	}
-
-	private static void print(View view) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
-			}
-		}
+	public void show() {
+		Ebook ebook = App.launch();
+		System.out.print(App.texts(ebook.getWindow().getDecorView()).replaceAll("(?m)^\n", ""));
 	}
 }
