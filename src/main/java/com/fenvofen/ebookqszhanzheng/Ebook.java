@@ -129,8 +129,7 @@ public class Ebook extends Activity implements CommandHandler {
 		Intent nameIntent = new Intent();
 		nameIntent.setAction(Intent.ACTION_MAIN);
 		nameIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		// The class name ".Ebook" is given relative to the package.
-		ComponentName compName = new ComponentName(activity.getApplicationContext().getPackageName(), ".Ebook");
+		ComponentName compName = new ComponentName(activity.getApplicationContext().getPackageName(), Ebook.class.getName());
 		nameIntent.setComponent(compName);
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, nameIntent);
 

@@ -38,7 +38,7 @@ final class RequestMoreBookRunnable implements Runnable {
 			}
 			FileOutputStream fos = null;
 			try {
-				fos = ebook.openFileOutput("morebook.txt", Context.MODE_WORLD_READABLE);
+				fos = ebook.openFileOutput("morebook.txt", Context.MODE_PRIVATE);
 				// getBytes uses the platform default charset.
 				fos.write(moreBooks.getBytes());
 			} catch (FileNotFoundException e) {

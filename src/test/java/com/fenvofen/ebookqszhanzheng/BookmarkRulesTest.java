@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.raltavo.commons.types.ResponseList;
+
+import com.fenvofen.ebookqszhanzheng.bookmarks.BookmarkAdapter;
 import com.fenvofen.ebookqszhanzheng.db.dao.BookmarkDao;
 import com.fenvofen.ebookqszhanzheng.model.Bookmark;
 import com.fenvofen.ebookqszhanzheng.service.SaveBookmarkService;
@@ -54,13 +59,35 @@ public class BookmarkRulesTest {
 	}
 
 	@Test
-	public void deleteOldestRemovesOnlyHistoryAmongTheLowestIds() {
+	public void deleteOldestRemovesTheOldestHistoryRowsAndNoBookmark() {
 		BookmarkDao.insertBookmark(app, mark(1, 1, 1, 1));
 		BookmarkDao.insertBookmark(app, mark(1, 1, 2, 2));
 		BookmarkDao.insertBookmark(app, mark(1, 1, 3, 2));
+		BookmarkDao.insertBookmark(app, mark(1, 1, 4, 2));
 		BookmarkDao.deleteOldest(app, 2);
 		assertEquals(1, BookmarkDao.countByType(app, 1));
-		assertEquals("[3]", java.util.Arrays.toString(pages(BookmarkDao.getBookmarks(app, 0, 0, 0, 2, 0))));
+		assertEquals("[4]", java.util.Arrays.toString(pages(BookmarkDao.getBookmarks(app, 0, 0, 0, 2, 0))));
+	}
+
+	@Test
+	public void aReusedBookmarkRowShowsOnlyItsOwnBookmark() {
+		Bookmark full = mark(1, 1, 2, 1);
+		full.setDate("12-16 09:30");
+		Bookmark bare = mark(1, 2, 0, 1);
+		bare.setCtitle("");
+		ResponseList<Bookmark> marks = new ResponseList<>();
+		marks.add(full);
+		marks.add(bare);
+		BookmarkAdapter adapter = new BookmarkAdapter(app);
+		adapter.setImages(marks);
+		View row = adapter.getView(0, null, null);
+		assertEquals("12-16 09:30", text(row, R.id.bookmark_date));
+		adapter.getView(1, row, null);
+		assertEquals("", text(row, R.id.bookmark_ctitle) + text(row, R.id.bookmark_date) + text(row, R.id.bookmark_pageno));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private void send(Bookmark bookmark) {

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -130,6 +131,9 @@ public class ReaderJobsTest {
 		assertEquals("书签保存成功", ShadowToast.getTextOfLatestToast());
 		click(ebook, R.id.navigation_back_button);
 		click(ebook, R.id.tab_btn_bookmark);
+		ListView list = shown(ebook, R.id.bookmark_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		App.longPress(list, list.getChildAt(0));
 		String row = texts(App.row(ebook, R.id.bookmark_list, "第一章 边城"));
 		assertTrue(row, row.contains("第一卷 烽火初起") && row.contains("第2页") && row.matches("(?s).*\\d\\d-\\d\\d-\\d\\d .*"));
 
@@ -152,6 +156,8 @@ public class ReaderJobsTest {
 		click(ebook, R.id.navigation_back_button);
 		App.runStartedServices();
 		click(ebook, R.id.tab_btn_history);
+		ListView list = shown(ebook, R.id.history_list);
+		App.longPress(list, list.getChildAt(0));
 		String row = texts(App.row(ebook, R.id.history_list, "第三章 归途"));
 		assertTrue(row, row.contains("第一卷 烽火初起") && row.contains("第2页"));
 
@@ -227,7 +233,10 @@ public class ReaderJobsTest {
 		click(ebook, R.id.navigation_back_button);
 
 		click(ebook, R.id.mail_us_layout);
-		Intent mail = shadowOf(ebook).getNextStartedActivity();
+		Intent chooser = shadowOf(ebook).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("选择邮件程序", chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("《战事纪闻》意见反馈", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		shadowOf(ebook.getApplication()).checkActivities(true);
@@ -260,6 +269,8 @@ public class ReaderJobsTest {
 		Intent shortcut = shadowOf(ebook.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
 		assertEquals("战事纪闻", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(Ebook.class.getName(), ebook.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		App.back(ebook);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_shortcuts_layout).isShown());

@@ -60,9 +60,13 @@ public final class BookmarkAdapter extends BaseImageAdapter {
         }
         if (!ChineseConverter.isEmpty(bookmark.getCtitle())) {
             viewHolder.chapterView.setText(Html.fromHtml(bookmark.getCtitle()));
+        } else {
+            viewHolder.chapterView.setText("");
         }
         if (!ChineseConverter.isEmpty(bookmark.getDate())) {
             viewHolder.dateView.setText(bookmark.getDate());
+        } else {
+            viewHolder.dateView.setText("");
         }
         if (bookmark.getPageno() > 0) {
             Resources resources = context.getResources();
@@ -71,6 +75,8 @@ public final class BookmarkAdapter extends BaseImageAdapter {
             // numbers above zero are shown.
             String pageNoText = pageNoFormat.replace("${page}", "" + bookmark.getPageno());
             viewHolder.pageNoView.setText(pageNoText);
+        } else {
+            viewHolder.pageNoView.setText("");
         }
         return convertView;
     }

@@ -104,6 +104,10 @@ public final class BookmarkTab extends Card implements View.OnClickListener, Ada
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The holder's position is the adapter index; the i argument counts the header row.
         BookmarkViewHolder viewHolder = (BookmarkViewHolder) view.getTag();
+        // Padding rows carry no tag, so a null holder is skipped.
+        if (viewHolder == null) {
+            return;
+        }
         int position = viewHolder.position;
         Bookmark bookmark = (Bookmark) adapter.getItem(position);
         Bundle bundle = new Bundle();
@@ -119,12 +123,16 @@ public final class BookmarkTab extends Card implements View.OnClickListener, Ada
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         BookmarkViewHolder viewHolder = (BookmarkViewHolder) view.getTag();
+        if (viewHolder == null) {
+            return false;
+        }
         int position = viewHolder.position;
         Bookmark bookmark = (Bookmark) adapter.getItem(position);
         // Deletion happens only after the user confirms in the dialog.
         new AlertDialog.Builder(getContext()).setTitle(R.string.bookmark_delete_confirm)
                 .setPositiveButton(R.string.confirm_text, new BookmarkDeleteListener(this, bookmark))
                 .setNegativeButton(R.string.cancel_text, new DialogDismissListener(this)).show();
-        return false;
+        // The long press is consumed, so no item click follows it.
+        return true;
     }
 }

@@ -73,13 +73,16 @@ public final class HistoryAdapter extends BaseImageAdapter {
         } else {
         	holder.pageText.setVisibility(View.GONE);
         }
-        // Chapter title and date are set only when non-empty and are never hidden, so a recycled
-        // row keeps its earlier text.
+        // Chapter title and date are never hidden; an empty one leaves its text blank.
         if(!ChineseConverter.isEmpty(bookmark.getCtitle())) {
         	holder.chapterTitle.setText(Html.fromHtml(bookmark.getCtitle()));
+        } else {
+        	holder.chapterTitle.setText("");
         }
         if(!ChineseConverter.isEmpty(bookmark.getDate())) {
         	holder.dateText.setText(bookmark.getDate());
+        } else {
+        	holder.dateText.setText("");
         }
         
         return convertView;

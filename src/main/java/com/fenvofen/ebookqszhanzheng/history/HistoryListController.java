@@ -108,13 +108,16 @@ public final class HistoryListController extends Card implements View.OnClickLis
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		HistoryViewHolder holder = (HistoryViewHolder) view.getTag();
+		if(holder==null) {
+			return false;
+		}
 		int pos = holder.position;
 		Bookmark bookmark = (Bookmark) adapter.getItem(pos);
 		// The listeners get this card so a delete can update the adapter and the empty text.
 		new AlertDialog.Builder(getContext()).setTitle(R.string.history_delete_confirm)
 		    .setPositiveButton(R.string.confirm_text, new HistoryDeleteListener(this,bookmark))
 		    .setNegativeButton(R.string.cancel_text, new HistoryCancelListener(this)).show();
-		// Returning false leaves the long press unreported as consumed.
-		return false;
+		// The long press is consumed, so no item click follows it.
+		return true;
 	}
 }

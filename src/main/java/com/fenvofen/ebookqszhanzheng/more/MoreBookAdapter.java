@@ -51,10 +51,11 @@ public final class MoreBookAdapter extends BaseImageAdapter {
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 		BookInfo book = (BookInfo) super.getImages().get(pos);
-		// The title is set only when the name is non-empty, so a recycled row keeps its earlier
-		// title.
+		// An empty name leaves the title blank.
 		if (!ChineseConverter.isEmpty(book.getName())) {
 			holder.title.setText("《" + book.getName() + "》");
+		} else {
+			holder.title.setText("");
 		}
 		return convertView;
 	}

@@ -88,8 +88,7 @@ public final class MoreMainController extends Card implements View.OnClickListen
 				i.putExtra(Intent.EXTRA_TEXT, "");
 				i.putExtra(Intent.EXTRA_SUBJECT, "《" + appName + "》" + subject);
 				i.setType("message/rfc822");
-				Intent.createChooser(i, getContext().getResources().getString(R.string.mail_chooser_text));
-				getContext().startActivity(i);
+				getContext().startActivity(Intent.createChooser(i, getContext().getResources().getString(R.string.mail_chooser_text)));
 			} catch (Exception e) {
 				// Any failure to start the mail app, such as no activity handling the intent, is
 				// logged and shown as a short toast.

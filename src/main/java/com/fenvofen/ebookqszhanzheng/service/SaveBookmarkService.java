@@ -37,7 +37,12 @@ public class SaveBookmarkService extends IntentService {
 			// type.
 			if(bookmark.getType() == 1){
 				BookmarkDao.insertBookmark(this, bookmark);
-				Toast.makeText(this, "书签添加成功", Toast.LENGTH_SHORT).show();
+				// The toast is shown on the main thread; this worker's looper ends with the work.
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(SaveBookmarkService.this, "书签添加成功", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}else if(bookmark.getType() == 2){
 				long count = BookmarkDao.countByType(this, bookmark.getType());
 				// At 100 or more type-2 rows, count minus 50 of the oldest are removed. For

@@ -17,9 +17,7 @@ public final class FileUtils {
 
     public static String readAssetText(Context context, String fileName) {
         StringBuilder builder = new StringBuilder("");
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(fileName)))) {
             String line = null;
             while ((line = bufReader.readLine()) != null) {
                 builder.append(line);

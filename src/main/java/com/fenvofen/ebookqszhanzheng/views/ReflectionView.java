@@ -52,8 +52,8 @@ public class ReflectionView extends View{
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Setup pass: only sizes and prepares, and draws nothing. The source view must be found
-		// under the root view.
+		// Setup pass: sizes and prepares, then draws below. The source view must be found under
+		// the root view.
 		if(sourceView == null){
 			sourceView = getRootView().findViewById(sourceViewId);
 			ViewGroup.LayoutParams params = this.getLayoutParams();
@@ -86,7 +86,8 @@ public class ReflectionView extends View{
 			matrix.postScale(-1, 1);
 			matrix.postTranslate(0, sourceView.getHeight());
 			this.canvas.concat(matrix);
-		}else if (this.sourceView != null && this.canvas != null && this.paint != null) {
+		}
+		if (this.sourceView != null && this.canvas != null && this.paint != null) {
 			// The source is redrawn into the flipped bitmap on every pass, then painted through
 			// the faded shader.
 			this.sourceView.draw(this.canvas);

@@ -159,11 +159,9 @@ public final class BookmarkDao {
       DatabaseHelper helper = new DatabaseHelper(context);
 
       try {
-         // For count 5, the subquery picks the 5 lowest ids of any type. Of those, only type-2
-         // rows are deleted, so fewer than 5 may go.
-         String sql = "delete from bookmark where id in (select id from bookmark order by id limit 0," + count + ")";
-         // The type filter is applied to the outer delete
-         helper.execSql(sql + " and type = 2");
+         // For count 5, the subquery picks the 5 lowest ids of type 2, and those rows are deleted.
+         String sql = "delete from bookmark where id in (select id from bookmark where type = 2 order by id limit 0," + count + ")";
+         helper.execSql(sql);
       } finally {
          helper.close();
       }
