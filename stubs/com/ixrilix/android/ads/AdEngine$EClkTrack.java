@@ -2,6 +2,6 @@
 package com.ixrilix.android.ads;
 
 enum AdEngine$EClkTrack {
-	EIdle, ESendThdClkTrack, ESendBtnClkTrack, ESendBtnThdClkTrack, ESendFullScreenClkTrack,
+	EIdle, ESendClkTrack, ESendThdClkTrack, ESendBtnClkTrack, ESendBtnThdClkTrack, ESendFullScreenClkTrack,
 	ESendFullScreenThdClkTrack
 }

@@ -17,6 +17,9 @@ final class GifEngine {
 	 * The engine for the image in data, or null when it cannot be decoded.
 	 */
 	static GifEngine CreateGifImage(byte[] data) {
+		if (data.length < 6 || !new String(data, 0, 3).equals("GIF")) {
+			return null;
+		}
 		Bitmap first = BitmapFactory.decodeByteArray(data, 0, data.length);
 		return first == null ? null : new GifEngine(new Bitmap[] { first });
 	}

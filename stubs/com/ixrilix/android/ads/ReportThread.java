@@ -13,6 +13,7 @@ final class ReportThread extends Thread {
 	public void run() {
 		while (!engine.stopped) {
 			switch (engine.clkTrackStatus) {
+			case ESendClkTrack: engine.onSendClkTrack(); break;
 			case ESendThdClkTrack: engine.onSendThdClkTrack(); break;
 			case ESendBtnClkTrack: engine.onSendBtnClkTrack(); break;
 			case ESendBtnThdClkTrack: engine.onSendBtnThdClkTrack(); break;

@@ -16,9 +16,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.security.MessageDigest;
-import java.util.Properties;
 
 /**
  * 该类用于处理广告SDK的网络连接和通讯
@@ -171,10 +172,9 @@ public class AdFetcher {
 				conn.setReadTimeout(20 * 1000);
 			} else {//通过cmwap代理连接
 				URL url = new URL( urlToConnect );
-				Properties prop = System.getProperties();  
-				prop.setProperty("http.proxyHost", "10.0.0.172");
-				prop.setProperty("http.proxyPort", "80");
-				conn = (HttpURLConnection) url.openConnection();
+				//代理只用于本连接，不改变全局设置
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+				conn = (HttpURLConnection) url.openConnection(proxy);
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
 				conn.setDoInput(true);
@@ -302,9 +302,10 @@ public class AdFetcher {
         //仅当距上次检查2分钟后，才进行判断
         if(System.currentTimeMillis() - lastNetworkCheck < 2 * 60 * 1000) return;
         
+        HttpURLConnection conn = null;
         try {   
             URL url = new URL("http://wap.casee.cn/wlogo.gif");//尝试访问一个图片   
-            HttpURLConnection conn = (HttpURLConnection) url   
+            conn = (HttpURLConnection) url   
                     .openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -312,9 +313,12 @@ public class AdFetcher {
             conn.setReadTimeout(5 * 1000);
             if(conn == null || conn.getResponseCode() != 200)    
                 proxyEnabled = true;
+            else
+                proxyEnabled = false;
         } catch (Exception ex) {   
             proxyEnabled = true;   
         } finally{
+            if(conn != null) conn.disconnect();
             lastNetworkCheck = System.currentTimeMillis();   
         }
         

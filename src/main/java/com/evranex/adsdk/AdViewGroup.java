@@ -84,6 +84,8 @@ class AdViewGroup extends RelativeLayout {
 					recll.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					recll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					commendView.setLayoutParams(recll);
+					// Id 3 is the anchor for the title's ABOVE rule.
+					commendView.setId(3);
 					this.addView(commendView);
 
 					titleView = new TextView(context);
@@ -397,6 +399,7 @@ class AdViewGroup extends RelativeLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		Log.i("AdViewGroup", "onSizeChanged");
+		if (commendView != null)
 		Log.i("AdViewGroup", "recview, w,h="+commendView.getWidth()
 						+", "+commendView.getHeight());
 		super.onSizeChanged(w, h, oldw, oldh);

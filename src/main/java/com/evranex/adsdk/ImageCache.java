@@ -131,7 +131,12 @@ public class ImageCache {
 				if (input != null) {
 					writeStreamToFile(input, cacheDir.getPath() + "/" + fileName);
 			        File file = new File(cacheDir.getPath() + "/" + fileName);
-			        d = Drawable.createFromStream(new FileInputStream(file), null);
+			        FileInputStream fileIn = new FileInputStream(file);
+			        try {
+			        	d = Drawable.createFromStream(fileIn, null);
+			        } finally {
+			        	fileIn.close();
+			        }
 				}
             } finally {
 					if (input != null) {

@@ -67,6 +67,8 @@ public class BASE64Encoder {
     }
     
     public static byte[] decode(String data) {
+        // The encoder breaks lines with '\n'; they carry no data.
+        data = data.replace("\n", "");
 
         int sz      = 0;
         int endChar = 0;

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +26,7 @@ import com.evranex.adsdk.ImageCache;
 import com.evranex.apptrack.VersionTracker;
 import com.ixrilix.android.ads.AdListener;
 import com.ixrilix.android.ads.AdView;
+import com.ixrilix.android.ads.FullScreenAdView;
 import com.selrorio.AdViewLayout;
 import com.selrorio.Invoker;
 
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,6 +59,9 @@ public class AdJobsTest {
 			+ "<impUrl>http://adserver.example/imp1|http://adserver.example/imp2</impUrl>"
 			+ "<clkTrackUrls>http://adserver.example/clk1</clkTrackUrls><refreshInterval>1</refreshInterval></ad>";
 	static final String IMAGE_AD = TEXT_AD.replace("<adFormat>txt</adFormat>", "<adFormat>png</adFormat><imgUrl>http://adserver.example/ad.png</imgUrl>");
+	static final String FULL_SCREEN_AD = "<ad><adId>8</adId><adFormat>png</adFormat><trackBase>http://adserver.example/t.htm?e=</trackBase>"
+			+ "<fullScreenImgUrl>http://adserver.example/full.png</fullScreenImgUrl><fullScreenClickUrl>http://adserver.example/fgo</fullScreenClickUrl>"
+			+ "<fullScreenImpTrackUrls>http://adserver.example/fimp1</fullScreenImpTrackUrls></ad>";
 	static final String CASEE_AD = "{\"type\":0,\"text\":\"看好书\",\"icon\":\"http://wap.casee.cn/icon.png\",\"link\":\"http://wap.casee.cn/go\"}";
 
 	@Rule
@@ -105,6 +114,9 @@ public class AdJobsTest {
 		AdView adView = startAdView(activity, events);
 		App.waitFor(() -> events.contains("receive"));
 		assertTrue(adView.hasAd());
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888));
+		adView.draw(canvas);
+		assertEquals("好书推荐", shadowOf(canvas).getDrawnTextEvent(0).text);
 		App.waitFor(() -> requested("adserver.example/imp1"));
 		assertTrue(requested("adserver.example/t.htm?e=2,0,0,0&ma="));
 		assertTrue(requested("adserver.example/imp2"));
@@ -120,6 +132,37 @@ public class AdJobsTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://adserver.example/go", opened.getDataString());
 		App.waitFor(() -> requested("adserver.example/clk1"));
+		assertTrue(requested("adserver.example/t.htm?e=1,0,0,0&ma="));
+	}
+
+	@Test
+	public void j10FullScreenAdShowsTracksAndOpensItsOwnLink() throws Exception {
+		site.serve("adserver.example/a.htm", FULL_SCREEN_AD);
+		png("adserver.example/full.png");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdView adView = new AdView(activity);
+		adViews.add(adView);
+		FullScreenAdView full = new FullScreenAdView(activity);
+		adView.setFullScreenAd(full);
+		activity.setContentView(full);
+		full.start();
+		App.waitFor(() -> requested("adserver.example/fimp1"));
+		assertTrue(requested("adserver.example/a.htm?pv=1&sp=10002,"));
+		assertTrue(requested("adserver.example/t.htm?e=203,0,0,0&ma="));
+		assertTrue(full.getDrawable() instanceof BitmapDrawable);
+		full.performClick();
+		assertEquals("http://adserver.example/fgo", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void gifMaterialThatDoesNotDecodeReachesOnFailedToReceiveAd() throws Exception {
+		site.serve("adserver.example/a.htm", IMAGE_AD.replace("png", "gif"));
+		site.serve("adserver.example/ad.gif", "not a gif");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<String> events = new ArrayList<>();
+		startAdView(activity, events);
+		App.waitFor(() -> events.contains("failed"));
+		assertTrue(requested("adserver.example/ad.gif"));
 	}
 
 	@Test
@@ -177,6 +220,34 @@ public class AdJobsTest {
 		assertTrue(App.texts(view).contains("看好书"));
 		view.getChildAt(0).performClick();
 		assertEquals("http://wap.casee.cn/go", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		Constructor<?> group = Class.forName("com.evranex.adsdk.AdViewGroup").getDeclaredConstructor(Context.class, Ad.class, CaseeAdView.class);
+		group.setAccessible(true);
+		ViewGroup empty = (ViewGroup) group.newInstance(activity, null, view);
+		activity.setContentView(empty);
+		App.idle(activity);
+		assertEquals(0, empty.getChildCount());
+	}
+
+	@Test
+	public void fetcherGoesBackToDirectRequestsOnceTheNetworkProbeIsAnswered() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Field proxyEnabled = AdFetcher.class.getDeclaredField("proxyEnabled");
+		Field lastNetworkCheck = AdFetcher.class.getDeclaredField("lastNetworkCheck");
+		proxyEnabled.setAccessible(true);
+		lastNetworkCheck.setAccessible(true);
+		try {
+			new File(site.getRoot(), "wap.casee.cn/wlogo.gif").delete();
+			lastNetworkCheck.set(null, 0L);
+			AdFetcher.isNetworkAvailable(activity);
+			assertTrue((Boolean) proxyEnabled.get(null));
+			install();
+			lastNetworkCheck.set(null, 0L);
+			AdFetcher.isNetworkAvailable(activity);
+			assertFalse((Boolean) proxyEnabled.get(null));
+		} finally {
+			proxyEnabled.set(null, false);
+		}
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package cn.domob.android.download;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +16,6 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = AppExchangeDownloader.createInstallIntent(activity.downloadPath);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		((Activity)activity.context).startActivity(intent);
 		((NotificationManager) activity.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(activity.notifyId);
 		this.activity.startActivity(intent);
 		this.activity.finish();

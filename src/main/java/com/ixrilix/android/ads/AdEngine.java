@@ -158,10 +158,10 @@ public class AdEngine implements Handler.Callback {
 	}
 
 	/**
-	 * 打开URL（仅当点击URL不为空时）
+	 * 打开URL（仅当URL不为空时）
 	 */
 	private void openUrl(String url) {
-		if (clickUrl.length() > 0) {
+		if (url.length() > 0) {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			context.startActivity(it);
@@ -480,6 +480,8 @@ public class AdEngine implements Handler.Callback {
 				gifEngine = GifEngine.CreateGifImage(byteStream.toByteArray());
 				if (gifEngine != null) {
 					postMessage(1, gifEngine);
+				} else {
+					postMessage(2, "GIF AdMaterial is null");
 				}
 				byteStream.close();
 			}
@@ -510,7 +512,7 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog(errMsg);
 			Log.e("BannerSdkError", errMsg);
 		} finally {
-			recvAdStatus = AdEngine$ERecvAdStatus.EGetImgMaterial;
+			recvAdStatus = AdEngine$ERecvAdStatus.ESendFullScreenThdImpTrack;
 			AdLog.writeLog("-- onSendFullScreenImpTrack");
 		}
 	}
@@ -863,7 +865,7 @@ public class AdEngine implements Handler.Callback {
 
 		if (clickUrlFlag.length() > 0) {
 			openUrl(clickUrl.toString());
-			clkTrackStatus = AdEngine$EClkTrack.ESendThdClkTrack;
+			clkTrackStatus = AdEngine$EClkTrack.ESendClkTrack;
 
 			AdLog.writeLog("-- onClick");
 		}

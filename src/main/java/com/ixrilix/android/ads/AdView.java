@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -184,6 +185,13 @@ public class AdView extends RelativeLayout implements View.OnClickListener
 		// engine to receive it.
 		Drawable backDrawable = new BitmapDrawable(is);
 		Bitmap bitmap = ((BitmapDrawable) backDrawable).getBitmap();
+		try
+		{
+			is.close();
+		}
+		catch (IOException e)
+		{
+		}
 
 		if (adEngine != null)
 		{

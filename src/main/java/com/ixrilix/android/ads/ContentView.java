@@ -184,6 +184,9 @@ public final class ContentView extends LinearLayout implements Handler.Callback
 		// 设置字体的类型
 		font = Typeface.create("宋体", Typeface.BOLD);
 
+		// 无背景时也调用onDraw，文字和默认图片由它绘制
+		setWillNotDraw(false);
+
 		// 建立Handler对象，主要用于图片Timer更新
 		handler = new Handler(this);
 		

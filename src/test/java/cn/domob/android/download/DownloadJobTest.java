@@ -68,6 +68,12 @@ public class DownloadJobTest {
 		Intent dialog = shadowOf(notification(app, downloader.notifyId).contentIntent).getSavedIntent();
 		assertEquals("typeInstall", dialog.getStringExtra("actType"));
 		assertEquals(install.getData().getPath(), dialog.getStringExtra("downloadPath"));
+		DownloadCancelActivity installer = Robolectric.buildActivity(DownloadCancelActivity.class, dialog).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.idle(installer);
+		assertEquals(install.getData(), shadowOf(installer).getNextStartedActivity().getData());
+		assertNull(shadowOf(installer).getNextStartedActivity());
+		assertTrue(installer.isFinishing());
 
 		AppExchangeDownloader.downloadApp(url, "阅读器", app, listener);
 		assertEquals("2 当前应用已在下载", events.get(1));
