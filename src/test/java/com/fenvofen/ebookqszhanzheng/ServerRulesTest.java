@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /** The error paths of the code that talks to servers: bad replies, gateway pages, repeat checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,15 @@ public class ServerRulesTest {
 		CardTitleProvider provider = ((EbookApplication) ebook.getApplication()).getAppModule();
 		assertEquals("<html>gateway</html>", provider.getTitle());
 		assertEquals(3, site.count(ReaderJobsTest.MORE_BOOKS));
+
+		new File(site.getRoot(), ReaderJobsTest.MORE_BOOKS).delete();
+		Future<String> fetched = Executors.newSingleThreadExecutor().submit(() -> {
+			provider.getTitle();
+			provider.getTitle();
+			site.serve(ReaderJobsTest.MORE_BOOKS, "[]");
+			return provider.getTitle();
+		});
+		assertEquals("[]", fetched.get(60, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.raltavo.commons.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -42,6 +43,9 @@ public abstract class ImageBlockAdapter extends BaseImageAdapter
 		if(imageblock == null)
 		{
 			imageblock = acquireBlock();
+			// No block is free to reuse, so loading stops here.
+			if(imageblock == null)
+				return true;
 			imageblock.position = curPos;
 			// A reused block still carries its old loaded flag and bitmap.
 			imageblock.reset();
@@ -55,7 +59,7 @@ public abstract class ImageBlockAdapter extends BaseImageAdapter
 	}
 
 	// Reuses the idle off-screen block farthest from the visible range,
-	// preferring blocks without a bitmap.
+	// preferring blocks without a bitmap; null when every block is busy or visible.
 	private ImageBlock acquireBlock()
 	{
 		ImageBlock imageblock = null;
@@ -146,7 +150,7 @@ public abstract class ImageBlockAdapter extends BaseImageAdapter
 
 	public final void loadAround()
 	{
-		if(pendingLoads > loadLimit || fetcher == null)
+		if(pendingLoads >= loadLimit || fetcher == null)
 			return;
 
 		for(int i = firstVisible; i < lastVisible; i++)
@@ -168,8 +172,13 @@ public abstract class ImageBlockAdapter extends BaseImageAdapter
 		}
 	}
 
-	protected ImageBlockAdapter()
+	protected ImageBlockAdapter(Context context, ImageFetcher fetcher, int maxBlocks, int loadLimit)
 	{
-		super(null);
+		super(context);
+		this.fetcher = fetcher;
+		this.maxBlocks = maxBlocks;
+		this.loadLimit = loadLimit;
+		blocks = new HashMap();
+		handler = new Handler();
 	}
 }

@@ -114,6 +114,12 @@ public final class StatsReporter {
                 } catch (IOException e2) {
                 }
             }
+        } finally {
+            // Closing the response stream releases its connection, also after a failed copy.
+            try {
+                reader.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -203,6 +209,7 @@ public final class StatsReporter {
                         Log.d("ImageLoaderUtils", "isDefault.getValue() : " + isDefault.getValue());
                         String value = isDefault.getValue();
                         if (value != null && "1".equals(value)) {
+                            response.getEntity().consumeContent();
                             return null;
                         }
                     }

@@ -3,6 +3,7 @@ package com.raltavo.commons.util;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -101,8 +102,14 @@ public final class EntityUtils {
 			}
 
 			// An unsupported charset name throws UnsupportedEncodingException, which is rethrown
-			// unchecked.
-			Reader reader = new InputStreamReader(instream, charset);
+			// unchecked once the stream is closed.
+			Reader reader;
+			try {
+				reader = new InputStreamReader(instream, charset);
+			} catch (UnsupportedEncodingException e) {
+				instream.close();
+				throw e;
+			}
 			CharArrayBuffer buffer = new CharArrayBuffer(i);
 			try {
 				char[] tmp = new char[1024];

@@ -38,7 +38,8 @@ public class CashGallery extends Gallery {
 			if (adapter instanceof ImageBlockAdapter) {
 				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
 				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
-			} else if (adapter instanceof HeaderViewListAdapter) {
+			} else if (adapter instanceof HeaderViewListAdapter
+					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
 				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
 				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
@@ -60,7 +61,8 @@ public class CashGallery extends Gallery {
 			if (adapter instanceof ImageBlockAdapter) {
 				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
 				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
-			} else if (adapter instanceof HeaderViewListAdapter) {
+			} else if (adapter instanceof HeaderViewListAdapter
+					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
 				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
 				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);

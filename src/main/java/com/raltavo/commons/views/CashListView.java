@@ -33,17 +33,18 @@ public class CashListView extends ListView {
 			int lastVisiblePosition = getLastVisiblePosition();
 
 			// ListView wraps the adapter in a HeaderViewListAdapter when header or footer views
-			// exist. Positions then count header rows, so they are offset from the wrapped
-			// adapter's own indices.
+			// exist. Positions then count header rows, so the header count is taken off to give
+			// the wrapped adapter's own indices.
 			ListAdapter adapter = getAdapter();
 			if (adapter != null && adapter instanceof ImageBlockAdapter) {
 				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
 				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			} else if (adapter != null
-					&& adapter instanceof HeaderViewListAdapter) {
+					&& adapter instanceof HeaderViewListAdapter
+					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
 				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				cone.setVisibleRange(Math.max(0, firstVisiblePosition - getHeaderViewsCount()), lastVisiblePosition - getHeaderViewsCount());
 			}
 		}
 	}
@@ -63,10 +64,11 @@ public class CashListView extends ListView {
 				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
 				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			} else if (adapter != null
-					&& adapter instanceof HeaderViewListAdapter) {
+					&& adapter instanceof HeaderViewListAdapter
+					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
 				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				cone.setVisibleRange(Math.max(0, firstVisiblePosition - getHeaderViewsCount()), lastVisiblePosition - getHeaderViewsCount());
 			}
 		}
 	}

@@ -18,6 +18,10 @@ final class PanelTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         final int action = event.getAction();
+        // While the settle animation runs, touches are left alone so they cannot change its state.
+        if (panel.state == PanelState.ANIMATING) {
+            return false;
+        }
         // With hidden content, a unit offset toward the panel's side is noted on down. The first
         // later event scales it to full size, seeds the scroll, and negates it.
         if (action == MotionEvent.ACTION_DOWN) {

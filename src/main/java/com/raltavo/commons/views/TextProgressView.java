@@ -36,7 +36,7 @@ public class TextProgressView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Filled width is width times progress: for example, 0.25 of 200 px gives 50 px. It is
-		// cached until onSizeChanged empties the rect.
+		// cached until onSizeChanged or setProgress empties the rect.
 		if (progressBounds.isEmpty()) {
 			progressBounds.set(0, 0, (int) (getWidth() * progress), getHeight());
 		}
@@ -58,6 +58,15 @@ public class TextProgressView extends TextView {
 		// Restoring composites the layer onto the canvas; the count must match the saveLayer
 		// above.
 		canvas.restoreToCount(saveCount);
+	}
+
+	/**
+	 * Sets the filled share, from 0 to 1, and redraws.
+	 */
+	public void setProgress(float progress) {
+		this.progress = progress;
+		progressBounds.setEmpty();
+		invalidate();
 	}
 
 	@Override

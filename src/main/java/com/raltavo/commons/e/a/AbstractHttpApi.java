@@ -232,17 +232,21 @@ public abstract class AbstractHttpApi {
 				retry = true;
 			}
 
+			try {
+				// Releases the entity so its connection goes back to the manager, also before a
+				// return; errors here are ignored.
+				if (response != null && response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+			} catch (Exception e) {
+			}
 			// At most two attempts. After the second attempt, content is returned even if it holds
 			// a rejected page or null.
 			if (++retryCount >= 2 || !retry) {
 				return content;
 			}
 			try {
-				// Releases the previous entity so its connection goes back to the manager; errors
-				// here and an interrupted sleep are ignored.
-				if (response != null && response.getEntity() != null) {
-					response.getEntity().consumeContent();
-				}
+				// An interrupted sleep is ignored.
 				Thread.sleep(200L);
 			} catch (Exception e) {
 			}
