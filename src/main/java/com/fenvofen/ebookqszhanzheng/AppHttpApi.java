@@ -5,8 +5,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.raltavo.commons.f.HttpApiException;
-import com.raltavo.commons.e.a.AbstractHttpApi;
+import com.raltavo.commons.http.HttpApiException;
+import com.raltavo.commons.http.AbstractHttpApi;
 import com.raltavo.commons.imageloader.StatsReporter;
 import com.fenvofen.ebookqszhanzheng.http.auth.AuthHttpApi;
 import com.fenvofen.ebookqszhanzheng.util.NetworkUtils;

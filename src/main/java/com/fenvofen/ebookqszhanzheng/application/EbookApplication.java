@@ -3,7 +3,7 @@ package com.fenvofen.ebookqszhanzheng.application;
 import android.content.res.Resources;
 
 import com.raltavo.commons.appapi.CommonApplication;
-import com.raltavo.commons.c.ContextHolder;
+import com.raltavo.commons.appapi.ContextHolder;
 import com.fenvofen.ebookqszhanzheng.AppHttpApi;
 import com.fenvofen.ebookqszhanzheng.CardTitleProvider;
 

@@ -6,7 +6,7 @@ import java.net.URLDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.raltavo.commons.d.a.BaseComponent;
+import com.raltavo.commons.parser.BaseComponent;
 import com.fenvofen.ebookqszhanzheng.model.BookInfo;
 
 /**

@@ -1,6 +1,6 @@
 package com.fenvofen.ebookqszhanzheng.parser;
 
-import com.raltavo.commons.d.a.BaseComponent;
+import com.raltavo.commons.parser.BaseComponent;
 
 public final class BookmarkParser extends BaseComponent {
 }

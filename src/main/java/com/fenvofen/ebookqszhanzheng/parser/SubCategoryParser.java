@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.raltavo.commons.d.a.BaseComponent;
+import com.raltavo.commons.parser.BaseComponent;
 import com.raltavo.commons.types.ResponseList;
 import com.fenvofen.ebookqszhanzheng.model.SubCategory;
 

@@ -2,7 +2,7 @@ package com.fenvofen.ebookqszhanzheng.http.auth;
 
 import android.content.Context;
 
-import com.raltavo.commons.e.a.AbstractHttpApi;
+import com.raltavo.commons.http.AbstractHttpApi;
 
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.impl.client.DefaultHttpClient;

@@ -1,4 +1,4 @@
-package com.raltavo.commons.d.a;
+package com.raltavo.commons.parser;
 
 /**
  * Declares no members; subclasses share only this common supertype.

@@ -1,4 +1,4 @@
-package com.raltavo.commons.c;
+package com.raltavo.commons.appapi;
 
 import android.content.Context;
 

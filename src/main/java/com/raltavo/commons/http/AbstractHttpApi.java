@@ -1,4 +1,4 @@
-package com.raltavo.commons.e.a;
+package com.raltavo.commons.http;
 
 import android.util.Log;
 
@@ -18,7 +18,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import com.raltavo.commons.f.HttpApiException;
 
 /**
  * Fetches URL content through the given DefaultHttpClient. apnType starts at APN_NONE, so requests

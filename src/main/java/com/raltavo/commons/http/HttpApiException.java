@@ -1,4 +1,4 @@
-package com.raltavo.commons.f;
+package com.raltavo.commons.http;
 
 /**
  * A checked exception, yet AbstractHttpApi throws it undeclared through rethrowUnchecked.
