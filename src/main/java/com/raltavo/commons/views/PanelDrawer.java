@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 
 /**
  * A sliding panel of two children, the content first and the handle after it. A tap or a fling on
- * the handle opens or closes the content; a drag moves it. For the vertical orientation (1) the
- * helpers keep the travel in width and the drag in offsetX, for the horizontal one in height and
- * offsetY; the content opens toward negative offsets (sides 0 and 2).
+ * the handle opens or closes the content; a drag moves it, along offsetY for the vertical
+ * orientation and offsetX for the horizontal one; the content opens toward negative offsets
+ * (sides 0 and 2).
  */
 public class PanelDrawer extends LinearLayout {
 
@@ -58,14 +58,14 @@ public class PanelDrawer extends LinearLayout {
 		if (content.getVisibility() == GONE) {
 			measureChild(content, widthMeasureSpec, heightMeasureSpec);
 		}
-		width = content.getMeasuredHeight();
-		height = content.getMeasuredWidth();
+		height = content.getMeasuredHeight();
+		width = content.getMeasuredWidth();
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		canvas.save();
-		canvas.translate(offsetY, offsetX);
+		canvas.translate(offsetX, offsetY);
 		super.dispatchDraw(canvas);
 		canvas.restore();
 	}

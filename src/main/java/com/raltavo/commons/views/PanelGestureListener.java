@@ -39,7 +39,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener {
 
         // Only the velocity along the panel's axis is kept, and the settle reads its sign.
         panel.state = PanelState.FLYING;
-        if (panel.orientation == 1) {
+        if (panel.orientation == PanelDrawer.VERTICAL) {
             panel.velocity = velocityY;
         } else {
             panel.velocity = velocityX;
@@ -59,30 +59,29 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener {
         float offsetY, offsetX;
         panel.state = PanelState.TRACKING;
         offsetX = 0;
-        if (panel.orientation == 1) {
+        if (panel.orientation == PanelDrawer.VERTICAL) {
             // distanceY is the last position minus the current one, so subtracting it accumulates
             // total movement on top of the touch listener's start offset. The result is clamped to
-            // the side's range, e.g. side 0 stays within -width to 0.
-            offsetY = scrollX -= distanceY;
+            // the side's range, e.g. side 0 stays within -height to 0.
+            offsetY = scrollY -= distanceY;
             if (panel.side == 0) {
-                offsetY = PanelDrawer.clampOffset(offsetY, -panel.width, 0);
+                offsetY = PanelDrawer.clampOffset(offsetY, -panel.height, 0);
             } else {
-                offsetY = PanelDrawer.clampOffset(offsetY, 0, panel.width);
+                offsetY = PanelDrawer.clampOffset(offsetY, 0, panel.height);
             }
         } else {
             offsetY = 0;
-            offsetX = scrollY -= distanceX;
+            offsetX = scrollX -= distanceX;
             if (panel.side == 2) {
-                offsetX = PanelDrawer.clampOffset(offsetX, -panel.height, 0);
+                offsetX = PanelDrawer.clampOffset(offsetX, -panel.width, 0);
             } else {
-                offsetX = PanelDrawer.clampOffset(offsetX, 0, panel.height);
+                offsetX = PanelDrawer.clampOffset(offsetX, 0, panel.width);
             }
         }
-        // The local names are crossed with the panel fields. Redraw happens only when the clamped
-        // offset changes.
-        if (offsetX != panel.offsetY || offsetY != panel.offsetX) {
-            panel.offsetY = offsetX;
-            panel.offsetX = offsetY;
+        // Redraw happens only when the clamped offset changes.
+        if (offsetX != panel.offsetX || offsetY != panel.offsetY) {
+            panel.offsetX = offsetX;
+            panel.offsetY = offsetY;
             panel.invalidate();
         }
         return true;

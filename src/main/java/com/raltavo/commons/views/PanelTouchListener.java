@@ -25,27 +25,27 @@ final class PanelTouchListener implements View.OnTouchListener {
         // With hidden content, a unit offset toward the panel's side is noted on down. The first
         // later event scales it to full size, seeds the scroll, and negates it.
         if (action == MotionEvent.ACTION_DOWN) {
-            offsetY = offsetX = 0;
+            offsetX = offsetY = 0;
             if (panel.content.getVisibility() == View.GONE) {
-                if (panel.orientation == 1) {
-                    offsetX = panel.side == 0 ? -1 : 1;
+                if (panel.orientation == PanelDrawer.VERTICAL) {
+                    offsetY = panel.side == 0 ? -1 : 1;
                 } else {
-                    offsetY = panel.side == 2 ? -1 : 1;
+                    offsetX = panel.side == 2 ? -1 : 1;
                 }
             }
             dragging = true;
         } else {
             if (dragging) {
-                offsetY *= panel.height;
                 offsetX *= panel.width;
-                panel.gestureListener.scrollY = offsetY;
+                offsetY *= panel.height;
                 panel.gestureListener.scrollX = offsetX;
+                panel.gestureListener.scrollY = offsetY;
                 dragging = false;
-                offsetY = -offsetY;
                 offsetX = -offsetX;
+                offsetY = -offsetY;
             }
             // Every later event is shifted by the negated start offset before detection.
-            event.offsetLocation(offsetY, offsetX);
+            event.offsetLocation(offsetX, offsetY);
         }
         if (!panel.gestureDetector.onTouchEvent(event)) {
             // An up the detector left unhandled, such as the end of a plain drag, still needs a

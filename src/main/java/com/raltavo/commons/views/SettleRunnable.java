@@ -27,25 +27,25 @@ final class SettleRunnable implements Runnable {
             panel.opened = (panel.side == 0 || panel.side == 2) ^ panel.velocity > 0;
         }
 
-        if (panel.orientation == 1) {
+        if (panel.orientation == PanelDrawer.VERTICAL) {
             if (!panel.opened) {
-                startY = (panel.side == 0 ? -panel.width : panel.width);
+                startY = (panel.side == 0 ? -panel.height : panel.height);
                 endY = 0;
             } else {
                 startY = 0;
-                endY = (panel.side == 0 ? -panel.width : panel.width);
+                endY = (panel.side == 0 ? -panel.height : panel.height);
             }
             // A drag that stays nearer the start than the end flips opened and animates back to
             // the start.
             if (panel.state == PanelState.TRACKING) {
-                if (Math.abs((panel.offsetX - startY)) < Math.abs(
-                        (panel.offsetX - endY))) {
+                if (Math.abs((panel.offsetY - startY)) < Math.abs(
+                        (panel.offsetY - endY))) {
                     panel.opened = !panel.opened;
                     endY = startY;
                 }
-                startY = (int) panel.offsetX;
+                startY = (int) panel.offsetY;
             } else if (panel.state == PanelState.FLYING) {
-                startY = (int) panel.offsetX;
+                startY = (int) panel.offsetY;
             }
             if (panel.state == PanelState.FLYING && panel.useLinearFling) {
                 // The duration matches the fling speed, with a 20 ms floor. Example: 300 px at
@@ -55,38 +55,38 @@ final class SettleRunnable implements Runnable {
             } else {
                 // The full animDuration is scaled by the share of travel left. Example: 300 ms
                 // with 150 of 300 px left gives 150 ms. No distance gives 0.
-                duration = panel.animDuration * Math.abs((endY - startY)) / panel.width;
+                duration = panel.animDuration * Math.abs((endY - startY)) / panel.height;
             }
             startX = endX = 0;
         } else {
             if (!panel.opened) {
-                startX = (panel.side == 2 ? -panel.height : panel.height);
+                startX = (panel.side == 2 ? -panel.width : panel.width);
                 endX = 0;
             } else {
                 startX = 0;
-                endX = (panel.side == 2 ? -panel.height : panel.height);
+                endX = (panel.side == 2 ? -panel.width : panel.width);
             }
             if (panel.state == PanelState.TRACKING) {
-                if (Math.abs((panel.offsetY - startX)) < Math.abs(
-                        (panel.offsetY - endX))) {
+                if (Math.abs((panel.offsetX - startX)) < Math.abs(
+                        (panel.offsetX - endX))) {
                     panel.opened = !panel.opened;
                     endX = startX;
                 }
-                startX = (int) panel.offsetY;
+                startX = (int) panel.offsetX;
             } else if (panel.state == PanelState.FLYING) {
-                startX = (int) panel.offsetY;
+                startX = (int) panel.offsetX;
             }
             if (panel.state == PanelState.FLYING && panel.useLinearFling) {
                 duration = Math.max((int) (Math.abs(
                         (endX - startX) / panel.velocity) * 1000), 20);
             } else {
-                duration = panel.animDuration * Math.abs((endX - startX)) / panel.height;
+                duration = panel.animDuration * Math.abs((endX - startX)) / panel.width;
             }
             startY = endY = 0;
         }
         // Drag offsets are cleared because the animation now carries the panel from the start
         // position.
-        panel.offsetY = panel.offsetX = 0;
+        panel.offsetX = panel.offsetY = 0;
 
         // With no distance to travel, this does the listener's end work directly instead of
         // starting an animation.

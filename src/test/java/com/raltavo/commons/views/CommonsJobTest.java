@@ -100,7 +100,7 @@ public class CommonsJobTest {
 		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 5, 40, 0));
 		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals(PanelState.ANIMATING, panel.state);
-		assertEquals(0f, panel.offsetX, 0f);
+		assertEquals(0f, panel.offsetY, 0f);
 		App.idle(activity);
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals(PanelState.READY, panel.state);
