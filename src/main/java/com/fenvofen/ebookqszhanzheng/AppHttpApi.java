@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.raltavo.commons.http.HttpApiException;
 import com.raltavo.commons.http.AbstractHttpApi;
-import com.raltavo.commons.imageloader.StatsReporter;
+import com.raltavo.commons.imageloader.ImageDiskCache;
 import com.fenvofen.ebookqszhanzheng.http.auth.AuthHttpApi;
 import com.fenvofen.ebookqszhanzheng.util.NetworkUtils;
 
@@ -71,7 +71,7 @@ public final class AppHttpApi {
 	static void applyNetworkSetting(AppHttpApi api) {
 		String setting = NetworkUtils.getNetworkType(api.context);
 		api.requester.setApn(setting);
-		StatsReporter.getInstance().setApn(setting);
+		ImageDiskCache.getInstance().setApn(setting);
 	}
 
 	/**

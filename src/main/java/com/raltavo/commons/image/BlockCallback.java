@@ -10,10 +10,10 @@ final class BlockCallback
 
     final ImageBlock block;
 
-    BlockCallback(ImageBlock imageblock)
+    BlockCallback(ImageBlock block)
     {
         super();
-        block = imageblock;
+        this.block = block;
     }
 
     @Override

@@ -15,17 +15,17 @@ final class ImageBlock
     int status;
     int loadFlags;
     
-    ImageBlock(ImageBlockAdapter imageblockadapter)
+    ImageBlock(ImageBlockAdapter adapter)
     {
         super();        
-        adapter = imageblockadapter;
+        this.adapter = adapter;
         status = 0;
         loadFlags = 0;
     }
 
     // Starts a load request unless one is pending or already done;
     // returns the number of requests started.
-    public final int loadBigImage2()
+    public final int loadBigImage()
     {
         Log.d("BaseCashOneImageAdapter", "ImageBlock loadBigImage()");
 
@@ -36,8 +36,7 @@ final class ImageBlock
         {
             if((result & 1) != 0)
             {
-                BlockCallback blockcallback = new BlockCallback(this);
-                adapter.fetcher.request(adapter.getCacheKey(), blockcallback, position);
+                adapter.fetcher.request(adapter.getCacheKey(), new BlockCallback(this), position);
                 status |= 1;
             }
         }        
@@ -52,8 +51,8 @@ final class ImageBlock
             throw new RuntimeException("no request");
         } else
         {
-            // -2 is ~1, clearing the pending bit, and the adapter's pending count drops to match.
-            status &= -2;
+            // Clears the pending bit, and the adapter's pending count drops to match.
+            status &= ~1;
             adapter.pendingLoads--;
             return;
         }

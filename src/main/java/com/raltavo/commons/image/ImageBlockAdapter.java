@@ -51,7 +51,7 @@ public abstract class ImageBlockAdapter extends BaseImageAdapter
 			imageblock.reset();
 			blocks.put(curPos, imageblock);
 		}
-		pendingLoads += imageblock.loadBigImage2();
+		pendingLoads += imageblock.loadBigImage();
 		if(pendingLoads >= loadLimit)
 			return true;
 		else

@@ -6,24 +6,24 @@ final class ImageBlockUpdater
     implements Runnable
 {
 
-    private BlockCallback block;
+    private BlockCallback callback;
     private Bitmap bitmap;
 
-    ImageBlockUpdater(BlockCallback blockcallback, Bitmap bitmap1)
+    ImageBlockUpdater(BlockCallback callback, Bitmap bitmap)
     {
         super();
-        block = blockcallback;
-        bitmap = bitmap1;
+        this.callback = callback;
+        this.bitmap = bitmap;
     }
 
     @Override
     public final void run()
     {
-        ImageBlock imageblock = block.block;
-        ImageBlock imageblock1 = (ImageBlock)imageblock.adapter.blocks.get(imageblock.position);
+        ImageBlock imageblock = callback.block;
+        ImageBlock current = (ImageBlock)imageblock.adapter.blocks.get(imageblock.position);
         // When the block was removed or reused for another position, the bitmap is stale and is
         // recycled instead of shown.
-        if(imageblock1 == null || imageblock1 != imageblock)
+        if(current == null || current != imageblock)
         {
             if(bitmap != null)
             {
@@ -31,18 +31,11 @@ final class ImageBlockUpdater
             }
         } else
         {
-            if(bitmap == null)
-            {
-                imageblock.bitmap = null;
-            } else
-            {
-                imageblock.bitmap = bitmap;
-            }
-            // Pending bit off, loaded bit on, so loadBigImage2 requests nothing until reset.
-            imageblock.status &= -2;
+            imageblock.bitmap = bitmap;
+            // Pending bit off, loaded bit on, so loadBigImage requests nothing until reset.
+            imageblock.status &= ~1;
             imageblock.loadFlags |= 1;
-            ImageBlockAdapter imageblockadapter = imageblock.adapter;
-            imageblockadapter.pendingLoads = imageblockadapter.pendingLoads - 1;
+            imageblock.adapter.pendingLoads--;
             if(imageblock.bitmap == null)
             {
                 // The return value is unused; the call only decodes and caches the error bitmap.

@@ -9,10 +9,10 @@ final class FetchRequest {
     String url;
     private boolean active;
 
-    FetchRequest(String url2, BitmapCallback callback2, int id2) {
-        this.url = url2;
-        this.callback = callback2;
-        this.id = id2;
+    FetchRequest(String url, BitmapCallback callback, int id) {
+        this.url = url;
+        this.callback = callback;
+        this.id = id;
         this.active = true;
     }
 }

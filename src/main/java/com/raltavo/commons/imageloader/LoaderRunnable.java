@@ -18,7 +18,7 @@ final class LoaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StatsReporter downloader = StatsReporter.getInstance();
+        ImageDiskCache downloader = ImageDiskCache.getInstance();
         while (true) {
             FetchRequest request;
             // Checking stopped and waiting under the queue lock means a notifyAll from request()

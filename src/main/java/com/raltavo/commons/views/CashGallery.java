@@ -36,13 +36,13 @@ public class CashGallery extends Gallery {
 
 			SpinnerAdapter adapter = getAdapter();
 			if (adapter instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) adapter;
+				blockAdapter.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			} else if (adapter instanceof HeaderViewListAdapter
 					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				blockAdapter.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			}
 		}
 	}
@@ -59,13 +59,13 @@ public class CashGallery extends Gallery {
 
 			SpinnerAdapter adapter = getAdapter();
 			if (adapter instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) adapter;
+				blockAdapter.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			} else if (adapter instanceof HeaderViewListAdapter
 					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				blockAdapter.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			}
 		}
 	}

@@ -37,14 +37,14 @@ public class CashListView extends ListView {
 			// the wrapped adapter's own indices.
 			ListAdapter adapter = getAdapter();
 			if (adapter != null && adapter instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) adapter;
+				blockAdapter.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			} else if (adapter != null
 					&& adapter instanceof HeaderViewListAdapter
 					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
-				cone.setVisibleRange(Math.max(0, firstVisiblePosition - getHeaderViewsCount()), lastVisiblePosition - getHeaderViewsCount());
+				blockAdapter.setVisibleRange(Math.max(0, firstVisiblePosition - getHeaderViewsCount()), lastVisiblePosition - getHeaderViewsCount());
 			}
 		}
 	}
@@ -61,14 +61,14 @@ public class CashListView extends ListView {
 
 			ListAdapter adapter = getAdapter();
 			if (adapter != null && adapter instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) adapter;
-				cone.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) adapter;
+				blockAdapter.setVisibleRange(firstVisiblePosition, lastVisiblePosition);
 			} else if (adapter != null
 					&& adapter instanceof HeaderViewListAdapter
 					&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof ImageBlockAdapter) {
-				ImageBlockAdapter cone = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
+				ImageBlockAdapter blockAdapter = (ImageBlockAdapter) ((HeaderViewListAdapter) adapter)
 						.getWrappedAdapter();
-				cone.setVisibleRange(Math.max(0, firstVisiblePosition - getHeaderViewsCount()), lastVisiblePosition - getHeaderViewsCount());
+				blockAdapter.setVisibleRange(Math.max(0, firstVisiblePosition - getHeaderViewsCount()), lastVisiblePosition - getHeaderViewsCount());
 			}
 		}
 	}

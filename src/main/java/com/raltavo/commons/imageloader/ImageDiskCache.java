@@ -31,22 +31,22 @@ import com.raltavo.commons.appapi.AppConstants;
  * Lazily created singleton that downloads URLs into one flat directory on external storage. Each
  * file is named by the URL-encoded URL string.
  */
-public final class StatsReporter {
-    private static StatsReporter instance;
+public final class ImageDiskCache {
+    private static ImageDiskCache instance;
     private File cacheDir;
     private DefaultHttpClient httpClient;
     private String apnName;
     private int proxyType;
     private HashMap requestsByThread = new HashMap();
 
-    public static StatsReporter getInstance() {
+    public static ImageDiskCache getInstance() {
         if (instance == null) {
-            instance = new StatsReporter(AppConstants.mp3Path);
+            instance = new ImageDiskCache(AppConstants.mp3Path);
         }
         return instance;
     }
 
-    private StatsReporter(String cachePath) {
+    private ImageDiskCache(String cachePath) {
         BasicHttpParams params = new BasicHttpParams();
         // Connect and read timeouts are 10000 ms. Only the plain http scheme on port 80 is
         // registered.
@@ -73,7 +73,7 @@ public final class StatsReporter {
     private void store(String key, InputStream in) {
         Log.d("58", "store: " + key);
         InputStream reader = new BufferedInputStream(in);
-        File temp = cacheFile(String.valueOf(key) + ".download");
+        File temp = cacheFile(key + ".download");
         OutputStream writer = null;
         try {
             writer = new BufferedOutputStream(new FileOutputStream(temp));
@@ -125,7 +125,7 @@ public final class StatsReporter {
 
     private File cacheFile(String key) {
         // key must already be encoded; Uri.encode escapes "/", so it stays a single file name.
-        return new File(String.valueOf(this.cacheDir.toString()) + File.separator + key);
+        return new File(this.cacheDir.toString() + File.separator + key);
     }
 
     /**
@@ -158,14 +158,13 @@ public final class StatsReporter {
             switch (this.proxyType) {
                 case 1: {
                     // CMWAP: route through the carrier gateway and pass the real host in a header
-                    HttpGet request2 = null;
+                    request = null;
                     try {
-                        request2 = new HttpGet("http://10.0.0.172:80" + path);
-                        request2.setHeader("X-Online-Host", host);
+                        request = new HttpGet("http://10.0.0.172:80" + path);
+                        request.setHeader("X-Online-Host", host);
                     } catch (Exception e) {
                         Log.e("HTTP", "ImageLoaderUtils:: APN_CMWAP", e);
                     }
-                    request = request2;
                     break;
                 }
                 default:
@@ -241,18 +240,17 @@ public final class StatsReporter {
      * fetch builds the request.
      */
     public final void setApn(String apn) {
-        String apn2 = apn;
-        this.apnName = apn2;
-        if (apn2 == null || apn2.length() == 0) {
+        this.apnName = apn;
+        if (apn == null || apn.length() == 0) {
             this.proxyType = 0;
             return;
         }
-        String apn3 = apn2.toLowerCase();
-        if ("cmwap".equals(apn3)) {
+        String lowerApn = apn.toLowerCase();
+        if ("cmwap".equals(lowerApn)) {
             this.proxyType = 1;
-        } else if ("uniwap".equals(apn3)) {
+        } else if ("uniwap".equals(lowerApn)) {
             this.proxyType = 3;
-        } else if ("ctwap".equals(apn3)) {
+        } else if ("ctwap".equals(lowerApn)) {
             this.proxyType = 5;
         } else {
             this.proxyType = 0;
