@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's controller: it holds the url listener and logs refreshes.
 package unnamed;
 
-import com.google.ads.util.a_2;
+import com.google.ads.util.AdsLog;
 
 public class AdController {
 
@@ -16,6 +16,6 @@ public class AdController {
     }
 
     public void refresh() {
-        a_2.a("Refreshing the ad.");
+        AdsLog.debug("Refreshing the ad.");
     }
 }

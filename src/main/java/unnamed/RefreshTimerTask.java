@@ -16,7 +16,7 @@ public final class RefreshTimerTask implements Runnable {
         // refresh().
         AdController adController = (AdController) this.adRef.get();
         if (adController == null) {
-            com.google.ads.util.a_2.a("The ad must be gone, so cancelling the refresh timer.");
+            com.google.ads.util.AdsLog.debug("The ad must be gone, so cancelling the refresh timer.");
         } else {
             adController.refresh();
         }

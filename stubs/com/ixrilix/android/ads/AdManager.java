@@ -23,7 +23,12 @@ final class AdManager {
 		return "";
 	}
 
-	static AdManager$EGender getGender() {
-		return AdManager$EGender.EMale;
+	static EGender getGender() {
+		return EGender.EMale;
+	}
+
+	// The targeted gender.
+	enum EGender {
+		EMale, EFemale
 	}
 }

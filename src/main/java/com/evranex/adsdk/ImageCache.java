@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ImageCache {
@@ -53,7 +54,7 @@ public class ImageCache {
 			list.add(item);
 		}
 
-		Collections.sort(list, new ImageCache$FileComparator());
+		Collections.sort(list, new FileComparator());
 
 		// keep the newest files so that one more fits under the limit of 20
 		int deleteCount = files.length - 20 + 1;
@@ -151,5 +152,22 @@ public class ImageCache {
         
 		return d;
 	}
-    
+
+	/**
+	 * Orders files by last-modified time, oldest first, so that clearCache deletes from the oldest
+	 * end.
+	 */
+	static class FileComparator implements Comparator {
+
+		@Override
+		public int compare(Object left, Object right) {
+			if (left == null && right == null) {
+				return 0;
+			} else {
+				long leftModified = ((File) left).lastModified();
+				long rightModified = ((File) right).lastModified();
+				return leftModified < rightModified ? -1 : (leftModified == rightModified ? 0 : 1);
+			}
+		}
+	}
 }

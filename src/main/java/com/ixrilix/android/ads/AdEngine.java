@@ -34,9 +34,9 @@ public class AdEngine implements Handler.Callback {
 	private Handler handler;
 
 	/* Controlling signals */
-	AdEngine$ERecvAdStatus recvAdStatus = AdEngine$ERecvAdStatus.EReceiveAd;
-	AdEngine$EClkTrack clkTrackStatus = AdEngine$EClkTrack.EIdle;
-	Common$EAdModel adModel = Common$EAdModel.EAdNONE;
+	ERecvAdStatus recvAdStatus = ERecvAdStatus.EReceiveAd;
+	EClkTrack clkTrackStatus = EClkTrack.EIdle;
+	EAdModel adModel = EAdModel.EAdNONE;
 
 	/* http response params */
 	StringBuffer adId = new StringBuffer();// 广告计划id
@@ -128,7 +128,7 @@ public class AdEngine implements Handler.Callback {
 							"", // ES-P-DID-Mac
 							phoneModel.toString(), // ES-P-MODEL
 							AdManager.getResolution(), // ES-P-ORS
-							AdManager.getGender() == AdManager$EGender.EFemale ? "2" : "1", // ES-P-GENDER
+							AdManager.getGender() == AdManager.EGender.EFemale ? "2" : "1", // ES-P-GENDER
 							AdManager.getPostalCode(), // ES-P-LOC
 							AdManager.getBirthday() // ES-P-YOB
 					});
@@ -260,7 +260,7 @@ public class AdEngine implements Handler.Callback {
 	 */
 	void onReceiveAd() {
 		AdLog.writeLog("++ onReceiveAd");
-		recvAdStatus = AdEngine$ERecvAdStatus.EIdle;
+		recvAdStatus = ERecvAdStatus.EIdle;
 		InputStream inputStream = null;
 
 		try {
@@ -334,15 +334,15 @@ public class AdEngine implements Handler.Callback {
 					fullScreenClkTrackUrls);
 
 			if (adFormat.toString().compareToIgnoreCase("txt") == 0) {
-				adModel = Common$EAdModel.EAdTXT;
+				adModel = EAdModel.EAdTXT;
 			} else if (adFormat.toString().compareToIgnoreCase("jpg") == 0) {
-				adModel = Common$EAdModel.EAdJPG;
+				adModel = EAdModel.EAdJPG;
 			} else if (adFormat.toString().compareToIgnoreCase("png") == 0) {
-				adModel = Common$EAdModel.EAdPNG;
+				adModel = EAdModel.EAdPNG;
 			} else if (adFormat.toString().compareToIgnoreCase("gif") == 0) {
-				adModel = Common$EAdModel.EAdGIF;
+				adModel = EAdModel.EAdGIF;
 			} else {
-				adModel = Common$EAdModel.EAdNONE;
+				adModel = EAdModel.EAdNONE;
 			}
 
 			// 保存频次调控参数
@@ -377,23 +377,23 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog("ClkUrl:" + clickUrl.toString());
 			AdLog.writeLog("FC:" + fcParams.toString());
 			AdLog.writeLog("FullScreenImgAddr:" + fullScreenImgUrl.toString());
-			if (Common$EAdModel.EAdTXT != adModel
-					&& Common$EAdModel.EAdNONE != adModel) {
+			if (EAdModel.EAdTXT != adModel
+					&& EAdModel.EAdNONE != adModel) {
 				AdLog.writeLog("ImgAddr:" + imgUrl.toString());
 			}
 			AdLog.writeLog("-- readAdserverInfo");
 
 			if (adspaceId.toString().equals(AdManager.getFullScreenAdspaceId())) {
-				recvAdStatus = AdEngine$ERecvAdStatus.EGetFullScreenImgMaterial;
-			} else if (Common$EAdModel.EAdTXT == adModel) {
+				recvAdStatus = ERecvAdStatus.EGetFullScreenImgMaterial;
+			} else if (EAdModel.EAdTXT == adModel) {
 				postMessage(1, txtContent.toString());
 			} else {
-				if (Common$EAdModel.EAdJPG != adModel
-						&& Common$EAdModel.EAdPNG != adModel
-						&& Common$EAdModel.EAdGIF != adModel) {
+				if (EAdModel.EAdJPG != adModel
+						&& EAdModel.EAdPNG != adModel
+						&& EAdModel.EAdGIF != adModel) {
 					throw new XmlPullParserException("Invalidate mAdModel");
 				}
-				recvAdStatus = AdEngine$ERecvAdStatus.EGetImgMaterial;
+				recvAdStatus = ERecvAdStatus.EGetImgMaterial;
 			}
 
 			Utils.splitTrackUrl(clkTrackUrls.toString(), thdClkTrackQueue);
@@ -423,7 +423,7 @@ public class AdEngine implements Handler.Callback {
 	 */
 	void onGetFullScreenImgMaterial() {
 		AdLog.writeLog("++ onGetFullScreenImgMaterial");
-		recvAdStatus = AdEngine$ERecvAdStatus.EIdle;
+		recvAdStatus = ERecvAdStatus.EIdle;
 		InputStream inputStream = null;
 
 		try {
@@ -451,27 +451,27 @@ public class AdEngine implements Handler.Callback {
 	 */
 	void onGetImgMaterial() {
 		AdLog.writeLog("++ onGetImgMaterial");
-		recvAdStatus = AdEngine$ERecvAdStatus.EIdle;
+		recvAdStatus = ERecvAdStatus.EIdle;
 		InputStream inputStream = null;
 
 		try {
 			inputStream = httpEngine.requestGet(imgUrl.toString());
 
-			if (Common$EAdModel.EAdJPG == adModel) {
+			if (EAdModel.EAdJPG == adModel) {
 				Bitmap bitmap = Utils.convertStreamToBitmap(inputStream);
 				if (bitmap != null) {
 					postMessage(1, bitmap);
 				} else {
 					postMessage(2, "JPG AdMaterial is null");
 				}
-			} else if (Common$EAdModel.EAdPNG == adModel) {
+			} else if (EAdModel.EAdPNG == adModel) {
 				Bitmap bitmap = Utils.convertStreamToBitmap(inputStream);
 				if (bitmap != null) {
 					postMessage(1, bitmap);
 				} else {
 					postMessage(2, "PNG AdMaterial is null");
 				}
-			} else if (Common$EAdModel.EAdGIF == adModel) {
+			} else if (EAdModel.EAdGIF == adModel) {
 				ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 				int read;
 				while ((read = inputStream.read()) != -1) {
@@ -512,7 +512,7 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog(errMsg);
 			Log.e("BannerSdkError", errMsg);
 		} finally {
-			recvAdStatus = AdEngine$ERecvAdStatus.ESendFullScreenThdImpTrack;
+			recvAdStatus = ERecvAdStatus.ESendFullScreenThdImpTrack;
 			AdLog.writeLog("-- onSendFullScreenImpTrack");
 		}
 	}
@@ -521,7 +521,7 @@ public class AdEngine implements Handler.Callback {
 	 * 发送全屏广告第三方曝光Track
 	 */
 	void onSendFullScreenThdImpTrack() {
-		recvAdStatus = AdEngine$ERecvAdStatus.EIdle;
+		recvAdStatus = ERecvAdStatus.EIdle;
 		int size = fullScreenThdImpQueue.size();
 		AdLog.writeLog("++ onSendFullScreenThdImpTrack, Size of list is "
 				+ size);
@@ -537,10 +537,10 @@ public class AdEngine implements Handler.Callback {
 				AdLog.writeLog(errMsg);
 				Log.e("BannerSdkError", errMsg);
 			} finally {
-				recvAdStatus = AdEngine$ERecvAdStatus.ESendFullScreenThdImpTrack;
+				recvAdStatus = ERecvAdStatus.ESendFullScreenThdImpTrack;
 			}
 		} else {
-			recvAdStatus = AdEngine$ERecvAdStatus.EGetImgMaterial;
+			recvAdStatus = ERecvAdStatus.EGetImgMaterial;
 		}
 
 		AdLog.writeLog("-- onSendFullScreenThdImpTrack");
@@ -562,7 +562,7 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog(errMsg);
 			Log.e("BannerSdkError", errMsg);
 		} finally {
-			recvAdStatus = AdEngine$ERecvAdStatus.ESendThdImpTrack;
+			recvAdStatus = ERecvAdStatus.ESendThdImpTrack;
 			AdLog.writeLog("-- onSendImpTrack");
 		}
 	}
@@ -571,7 +571,7 @@ public class AdEngine implements Handler.Callback {
 	 * 发送第三方曝光Track，发送完毕后刷新广告
 	 */
 	void onSendThdImpTrack() {
-		recvAdStatus = AdEngine$ERecvAdStatus.EIdle;
+		recvAdStatus = ERecvAdStatus.EIdle;
 		int size = thdImpTrackQueue.size();
 		AdLog.writeLog("++ onSendThdImpTrack, Size of list is " + size);
 
@@ -586,7 +586,7 @@ public class AdEngine implements Handler.Callback {
 				AdLog.writeLog(errMsg);
 				Log.e("BannerSdkError", errMsg);
 			} finally {
-				recvAdStatus = AdEngine$ERecvAdStatus.ESendThdImpTrack;
+				recvAdStatus = ERecvAdStatus.ESendThdImpTrack;
 			}
 		} else {
 			postMessage(3, "RefreshAd");
@@ -612,7 +612,7 @@ public class AdEngine implements Handler.Callback {
 			Thread.sleep(delay * 1000);
 		} catch (Exception ex) {
 		} finally {
-			recvAdStatus = AdEngine$ERecvAdStatus.EReceiveAd;
+			recvAdStatus = ERecvAdStatus.EReceiveAd;
 			AdLog.writeLog("-- onRefreshAd, delay = " + delay);
 		}
 	}
@@ -622,7 +622,7 @@ public class AdEngine implements Handler.Callback {
 	 */
 	void onSendClkTrack() {
 		AdLog.writeLog("++ onSendClkTrack");
-		clkTrackStatus = AdEngine$EClkTrack.EIdle;
+		clkTrackStatus = EClkTrack.EIdle;
 
 		try {
 			String url = trackBase.toString() + "1" + ",0,0,0"
@@ -634,7 +634,7 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog(errMsg);
 			Log.e("BannerSdkError", errMsg);
 		} finally {
-			clkTrackStatus = AdEngine$EClkTrack.ESendThdClkTrack;
+			clkTrackStatus = EClkTrack.ESendThdClkTrack;
 			AdLog.writeLog("-- onSendClkTrack");
 		}
 	}
@@ -643,7 +643,7 @@ public class AdEngine implements Handler.Callback {
 	 * 发送第三方点击Track
 	 */
 	void onSendThdClkTrack() {
-		clkTrackStatus = AdEngine$EClkTrack.EIdle;
+		clkTrackStatus = EClkTrack.EIdle;
 		int size = thdClkTrackQueue.size();
 		AdLog.writeLog("++ onSendThdClkTrack, Size of list is " + size);
 
@@ -658,7 +658,7 @@ public class AdEngine implements Handler.Callback {
 				AdLog.writeLog(errMsg);
 				Log.e("BannerSdkError", errMsg);
 			} finally {
-				clkTrackStatus = AdEngine$EClkTrack.ESendThdClkTrack;
+				clkTrackStatus = EClkTrack.ESendThdClkTrack;
 				AdLog.writeLog("-- onSendThdClkTrack");
 			}
 		}
@@ -669,7 +669,7 @@ public class AdEngine implements Handler.Callback {
 	 */
 	void onSendBtnClkTrack() {
 		AdLog.writeLog("++ onSendBtnClkTrack");
-		clkTrackStatus = AdEngine$EClkTrack.EIdle;
+		clkTrackStatus = EClkTrack.EIdle;
 
 		try {
 			String url = trackBase.toString() + "200" + ",0,0,0"
@@ -681,7 +681,7 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog(errMsg);
 			Log.e("BannerSdkError", errMsg);
 		} finally {
-			clkTrackStatus = AdEngine$EClkTrack.ESendBtnThdClkTrack;
+			clkTrackStatus = EClkTrack.ESendBtnThdClkTrack;
 			AdLog.writeLog("-- onSendBtnClkTrack");
 		}
 	}
@@ -690,7 +690,7 @@ public class AdEngine implements Handler.Callback {
 	 * 发送按钮第三方点击Track
 	 */
 	void onSendBtnThdClkTrack() {
-		clkTrackStatus = AdEngine$EClkTrack.EIdle;
+		clkTrackStatus = EClkTrack.EIdle;
 		int size = btnThdClkTrackQueue.size();
 		AdLog.writeLog("++ onSendBtnThdClkTrack, Size of list is " + size);
 
@@ -705,7 +705,7 @@ public class AdEngine implements Handler.Callback {
 				AdLog.writeLog(errMsg);
 				Log.e("BannerSdkError", errMsg);
 			} finally {
-				clkTrackStatus = AdEngine$EClkTrack.ESendBtnThdClkTrack;
+				clkTrackStatus = EClkTrack.ESendBtnThdClkTrack;
 				AdLog.writeLog("-- onSendBtnThdClkTrack");
 			}
 		}
@@ -716,7 +716,7 @@ public class AdEngine implements Handler.Callback {
 	 */
 	void onSendFullScreenClkTrack() {
 		AdLog.writeLog("++ onSendFullScreenClkTrack");
-		clkTrackStatus = AdEngine$EClkTrack.EIdle;
+		clkTrackStatus = EClkTrack.EIdle;
 
 		try {
 			String url = trackBase.toString() + "204" + ",0,0,0"
@@ -728,7 +728,7 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog(errMsg);
 			Log.e("BannerSdkError", errMsg);
 		} finally {
-			clkTrackStatus = AdEngine$EClkTrack.ESendFullScreenThdClkTrack;
+			clkTrackStatus = EClkTrack.ESendFullScreenThdClkTrack;
 			AdLog.writeLog("-- onSendFullScreenClkTrack");
 		}
 	}
@@ -737,7 +737,7 @@ public class AdEngine implements Handler.Callback {
 	 * 发送全屏广告第三方点击Track
 	 */
 	void onSendFullScreenThdClkTrack() {
-		clkTrackStatus = AdEngine$EClkTrack.EIdle;
+		clkTrackStatus = EClkTrack.EIdle;
 		int size = fullScreenThdClkQueue.size();
 		AdLog.writeLog("++ onSendFullScreenThdClkTrack, Size of list is "
 				+ size);
@@ -753,7 +753,7 @@ public class AdEngine implements Handler.Callback {
 				AdLog.writeLog(errMsg);
 				Log.e("BannerSdkError", errMsg);
 			} finally {
-				clkTrackStatus = AdEngine$EClkTrack.ESendFullScreenThdClkTrack;
+				clkTrackStatus = EClkTrack.ESendFullScreenThdClkTrack;
 				AdLog.writeLog("-- onSendFullScreenThdClkTrack");
 			}
 		}
@@ -786,19 +786,19 @@ public class AdEngine implements Handler.Callback {
 			AdLog.writeLog("++ onDisplayAd, mAdModel = " + adModel);
 			adDisplayed = true;
 
-			if (Common$EAdModel.EAdTXT == adModel) {
+			if (EAdModel.EAdTXT == adModel) {
 				String text = txtContent.toString();
 				contentView.setContent(text);
-			} else if (Common$EAdModel.EAdJPG == adModel || Common$EAdModel.EAdPNG == adModel) {
+			} else if (EAdModel.EAdJPG == adModel || EAdModel.EAdPNG == adModel) {
 				Bitmap bitmap = (Bitmap) msg.obj;
 				contentView.setContent(bitmap);
-			} else if (Common$EAdModel.EAdGIF == adModel) {
+			} else if (EAdModel.EAdGIF == adModel) {
 				GifEngine engine = (GifEngine) msg.obj;
 				contentView.setContent(engine);
 			}
 
 			adReady = true;
-			recvAdStatus = AdEngine$ERecvAdStatus.ESendImpTrack;
+			recvAdStatus = ERecvAdStatus.ESendImpTrack;
 
 			AdLog.writeLog("-- onDisplayAd");
 
@@ -816,7 +816,7 @@ public class AdEngine implements Handler.Callback {
 			adReady = false;
 		}
 		case 3: {// 刷新广告
-			recvAdStatus = AdEngine$ERecvAdStatus.ERefreshAd;
+			recvAdStatus = ERecvAdStatus.ERefreshAd;
 			break;
 		}
 		case 4: {// 显示全屏广告
@@ -828,7 +828,7 @@ public class AdEngine implements Handler.Callback {
 
 			Bitmap bitmap = (Bitmap) msg.obj;
 			fullScreenAdView.setImageBitmap(bitmap);
-			recvAdStatus = AdEngine$ERecvAdStatus.ESendFullScreenImpTrack;
+			recvAdStatus = ERecvAdStatus.ESendFullScreenImpTrack;
 
 			AdLog.writeLog("-- onDisplayFullScreenAd");
 
@@ -839,7 +839,7 @@ public class AdEngine implements Handler.Callback {
 				adListener.onFailedToReceiveFullScreenAd(adView);
 			}
 
-			recvAdStatus = AdEngine$ERecvAdStatus.EGetImgMaterial;
+			recvAdStatus = ERecvAdStatus.EGetImgMaterial;
 		}
 		default:
 			break;
@@ -865,7 +865,7 @@ public class AdEngine implements Handler.Callback {
 
 		if (clickUrlFlag.length() > 0) {
 			openUrl(clickUrl.toString());
-			clkTrackStatus = AdEngine$EClkTrack.ESendClkTrack;
+			clkTrackStatus = EClkTrack.ESendClkTrack;
 
 			AdLog.writeLog("-- onClick");
 		}
@@ -878,7 +878,7 @@ public class AdEngine implements Handler.Callback {
 		AdLog.writeLog("++ onFullScreenClick");
 
 		openUrl(fullScreenClickUrl.toString());
-		clkTrackStatus = AdEngine$EClkTrack.ESendFullScreenClkTrack;
+		clkTrackStatus = EClkTrack.ESendFullScreenClkTrack;
 
 		AdLog.writeLog("-- onFullScreenClick");
 	}
@@ -899,7 +899,7 @@ public class AdEngine implements Handler.Callback {
 			Rect rectangle = new Rect(x, y, x + width, y + height);
 
 			if (rectangle.contains((int) pointX, (int) pointY)) {
-				clkTrackStatus = AdEngine$EClkTrack.ESendBtnClkTrack;
+				clkTrackStatus = EClkTrack.ESendBtnClkTrack;
 
 				if (btnAction.toString().equalsIgnoreCase("down")) {
 					openUrl(downloadUrl.toString());

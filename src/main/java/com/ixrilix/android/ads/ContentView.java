@@ -222,7 +222,7 @@ public final class ContentView extends LinearLayout implements Handler.Callback
 		gifTimer = new Timer();
 
 		// 立即开始，每两秒执行一次Gif刷新任务
-		gifTimer.schedule(new ContentView$GifTimerTask(this), 0, 2000);
+		gifTimer.schedule(new GifTimerTask(this), 0, 2000);
 	}
 
 	

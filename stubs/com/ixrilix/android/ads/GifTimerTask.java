@@ -3,11 +3,11 @@ package com.ixrilix.android.ads;
 
 import java.util.TimerTask;
 
-final class ContentView$GifTimerTask extends TimerTask {
+final class GifTimerTask extends TimerTask {
 
 	private final ContentView view;
 
-	ContentView$GifTimerTask(ContentView view) {
+	GifTimerTask(ContentView view) {
 		this.view = view;
 	}
 
