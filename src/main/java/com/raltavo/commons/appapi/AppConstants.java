@@ -12,6 +12,6 @@ public final class AppConstants
      */
     static
     {
-    	mp3Path = (new StringBuilder()).append(utilsDir).append("/").append(mp3Dir).toString();
+    	mp3Path = utilsDir + "/" + mp3Dir;
     }
 }

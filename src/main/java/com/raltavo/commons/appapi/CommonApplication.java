@@ -52,7 +52,7 @@ public class CommonApplication extends Application
         AppConstants.platform = resources.getString(R.string.AF);
         AppConstants.utilsDir = resources.getString(R.string.MP3_DIRPATH);
         AppConstants.mp3Dir = resources.getString(R.string.MP3_NAME);
-        AppConstants.mp3Path = (new StringBuilder()).append(AppConstants.utilsDir).append("/").append(AppConstants.mp3Dir).toString();            
+        AppConstants.mp3Path = AppConstants.utilsDir + "/" + AppConstants.mp3Dir;            
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CommonApplication extends Application
         }
         // First launch means the default preferences file, named packageName + "_preferences.xml",
         // does not exist yet; checked before the preferences are opened.
-        isFirstLaunch = !(new File((new StringBuilder()).append("/data/data/").append(packageName).append("/shared_prefs/").append(packageName).append("_preferences.xml").toString())).exists();
+        isFirstLaunch = !new File("/data/data/" + packageName + "/shared_prefs/" + packageName + "_preferences.xml").exists();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Fields are reused: author holds the version name, summary the model, date the OS
@@ -89,8 +89,7 @@ public class CommonApplication extends Application
 
         // Stays empty with no usable network or a type other than Wi-Fi or mobile.
         String netType = "";
-        // "connectivity" is the Context.CONNECTIVITY_SERVICE name.
-        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if(networkInfo != null && networkInfo.isAvailable())
         {
