@@ -2,6 +2,7 @@ package com.evranex.adsdk;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -49,7 +50,7 @@ public class AdFetcher {
 		sb.append("&ml=").append(android.os.Build.MODEL);
 		sb.append("&bid=").append(android.os.Build.ID);
 		sb.append("&nt=");
-        if(context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != 0){
+        if(context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED){
         	sb.append("");
         }else{
         	final ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -254,7 +255,7 @@ public class AdFetcher {
 		if(cachedDeviceId != null && !"".equals(cachedDeviceId))
 			return cachedDeviceId;
 
-		if(context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == 0){
+		if(context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
 			cachedDeviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 		}
 

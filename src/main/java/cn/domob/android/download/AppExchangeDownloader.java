@@ -51,23 +51,20 @@ public class AppExchangeDownloader {
 		} else {
 			this.notifyId = ((Integer) notifyIds.get(appId)).intValue();
 		}
-		if (Log.isLoggable("DomobSDK", 3)) {
-			Log.d("DomobSDK", new StringBuilder(String.valueOf(appName))
-					.append(" notification_id is ").append(notifyId)
-					.toString());
+		if (Log.isLoggable("DomobSDK", Log.DEBUG)) {
+			Log.d("DomobSDK", appName + " notification_id is " + notifyId);
 		}
 	}
 
 	static Intent createInstallIntent(String path) {
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.setDataAndType(Uri.parse(new StringBuilder("file://").append(
-				path).toString()), "application/vnd.android.package-archive");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
 		return intent;
 	}
 
 	// Starts the transfer into the given local path and registers it as running.
 	void beginDownload(String path) {
-		if (Log.isLoggable("DomobSDK", 3))
+		if (Log.isLoggable("DomobSDK", Log.DEBUG))
 			Log.d("DomobSDK", "begin download in " + path);
 		downloadTask = new DownloadTask(url, path, new DownloadTaskCallback(this));
 		downloadTask.start();
@@ -81,23 +78,22 @@ public class AppExchangeDownloader {
 			listener
 					.onDownloadFailed(2,
 							"当前应用已在下载");
-			if (Log.isLoggable("DomobSDK", 3))
+			if (Log.isLoggable("DomobSDK", Log.DEBUG))
 				Log.d("DomobSDK",
-						new StringBuilder("app").append(appName).append(
-								" is downloading").toString());
+						"app" + appName + " is downloading");
 		} else if (runningDownloads.size() == 3) {
 			listener
 					.onDownloadFailed(3,
 							"最大下载数为3个");
 			Log.e("download","max");
-			if (Log.isLoggable("DomobSDK", 3))
+			if (Log.isLoggable("DomobSDK", Log.DEBUG))
 				Log.d("DomobSDK", "max download is 3");
 		} else {
 			AppExchangeDownloader downloader = new AppExchangeDownloader(url,
 					appName, appId, context);
 			downloader.listener = listener;
 			Notification notification = new Notification();
-			notification.tickerText = new StringBuilder(String.valueOf(downloader.appName)).append("正在下载，请稍候...").toString();
+			notification.tickerText = downloader.appName + "正在下载，请稍候...";
 			Intent cancelIntent = new Intent();
 			cancelIntent.setClass(AppExchangeDownloader.appContext, DownloadCancelActivity.class);
 			cancelIntent.putExtra(App_Name,downloader.appName);
@@ -119,10 +115,9 @@ public class AppExchangeDownloader {
 	}
 
 	protected void stopDownload() {
-		if (Log.isLoggable("DomobSDK", 3))
+		if (Log.isLoggable("DomobSDK", Log.DEBUG))
 			Log.d("DomobSDK",
-					new StringBuilder("stop download").append("  cancel notify ")
-							.append(notifyId).toString());
+					"stop download" + "  cancel notify " + notifyId);
 
 		if (downloadTask != null) {
 			downloadTask.cancel();
@@ -137,9 +132,8 @@ public class AppExchangeDownloader {
 		DownloadChecker checker = new DownloadChecker(context, appId,
 				downloadUrl, null);
 
-		if (Log.isLoggable("DomobSDK", 3))
-			Log.d("DomobSDK", new StringBuilder(String.valueOf(appName))
-					.append(" is  exsist").toString());
+		if (Log.isLoggable("DomobSDK", Log.DEBUG))
+			Log.d("DomobSDK", appName + " is  exsist");
 		String p = checker.getDownloadedPath();
 		if (p != null)
 			return createInstallIntent(p);

@@ -28,17 +28,17 @@ public class DownloadCancelActivity extends Activity {
 			downloadPath = intent.getStringExtra(AppExchangeDownloader.App_Download_Path);
 			notifyId = intent.getIntExtra(AppExchangeDownloader.App_Notify_Id, -1024);
 			String type = intent.getStringExtra(AppExchangeDownloader.Act_Type);
-			if (Log.isLoggable("DomobSDK", 3)) {
-				Log.d("DomobSDK", new StringBuilder(String.valueOf(type)).append(" is showing").toString());
+			if (Log.isLoggable("DomobSDK", Log.DEBUG)) {
+				Log.d("DomobSDK", type + " is showing");
 			}
 			if (type != null) {
 				if (type.equals(AppExchangeDownloader.Type_Cancel)) {
 					new AlertDialog.Builder(context)
-							.setTitle("取消").setMessage(new StringBuilder(String.valueOf(appName)).append("正在下载是否取消?").toString()).setNegativeButton("取消下载", new CancelDownloadListener(this))
+							.setTitle("取消").setMessage(appName + "正在下载是否取消?").setNegativeButton("取消下载", new CancelDownloadListener(this))
 							.setPositiveButton("继续下载", new ContinueDownloadListener(this)).show();
 				} else if (type.equals(AppExchangeDownloader.Type_Install)) {
 					new AlertDialog.Builder(context)
-							.setTitle("安装").setMessage(new StringBuilder(String.valueOf(appName)).append("已下载完毕，是否要现在安装?").toString()).setNegativeButton("稍后安装", new InstallLaterListener(this))
+							.setTitle("安装").setMessage(appName + "已下载完毕，是否要现在安装?").setNegativeButton("稍后安装", new InstallLaterListener(this))
 							.setPositiveButton("开始安装", new InstallClickListener(this)).show();
 				}
 			}

@@ -22,8 +22,7 @@ final class DownloadFailureNotifier {
 		notification.contentIntent = PendingIntent.getActivity(
 				AppExchangeDownloader.appContext, downloader.notifyId, new Intent(),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.tickerText = (new StringBuilder(String
-				.valueOf(downloader.appName))).append("下载失败").toString();
+		notification.tickerText = downloader.appName + "下载失败";
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		downloader.notificationManager.notify(downloader.notifyId, notification);
 	}
