@@ -158,7 +158,7 @@ public class Ebook extends Activity implements CommandHandler {
 
 		// The status bar is hidden when the preference is absent, so first runs go full screen
 		// before the defaults are written.
-		if (!PrefsUtils.contains2(this, "key_hide_status_bar") || PrefsUtils.getBoolean2(this, "key_hide_status_bar")) {
+		if (!PrefsUtils.contains(this, "key_hide_status_bar") || PrefsUtils.getBoolean(this, "key_hide_status_bar")) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		setContentView(R.layout.main_view);
@@ -194,7 +194,7 @@ public class Ebook extends Activity implements CommandHandler {
 
 		// On first run the asset import sends message 1 when it finishes, even on failure.
 		// Otherwise message 1 goes out at once.
-		if (!PrefsUtils.getBoolean2(this, "has_inited_data_key")) {
+		if (!PrefsUtils.getBoolean(this, "has_inited_data_key")) {
 			Thread t = new Thread(new InitDataRunnable(this));
 			t.start();
 		} else {
@@ -211,10 +211,6 @@ public class Ebook extends Activity implements CommandHandler {
 		super.onDestroy();
 
 		tabController.destroyTabs();
-
-		ArrayList tasks = pendingItems;
-		for (Object task : tasks) {
-		}
 
 		pendingItems.clear();
 

@@ -7,8 +7,6 @@ import com.fenvofen.ebookqszhanzheng.db.dao.CateMainDao;
 import com.fenvofen.ebookqszhanzheng.db.dao.CateSubDao;
 import com.fenvofen.ebookqszhanzheng.model.MainCategory;
 import com.fenvofen.ebookqszhanzheng.model.SubCategory;
-import com.fenvofen.ebookqszhanzheng.parser.BookmarkParser;
-import com.fenvofen.ebookqszhanzheng.parser.MainCategoryParser;
 import com.fenvofen.ebookqszhanzheng.parser.SubCategoryParser;
 import com.fenvofen.ebookqszhanzheng.util.FileUtils;
 import com.fenvofen.ebookqszhanzheng.util.PrefsUtils;
@@ -32,27 +30,24 @@ final class InitDataRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			Ebook.getActivity().getApplication();
 			SettingsDefaults.initDefaults(ebook);
 
 			try {
 				String cateMain = FileUtils.readAssetText(ebook, "data/cate_main.txt");
-				new MainCategoryParser();
 				ResponseList<MainCategory> mainResponseList = new ResponseList<MainCategory>();
-				JSONArray jsonArray2 = new JSONArray(cateMain);
-				if (jsonArray2.length() > 0) {
-					for (int i = 0; i < jsonArray2.length(); i++) {
+				JSONArray jsonArray = new JSONArray(cateMain);
+				if (jsonArray.length() > 0) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						// Each array element is read as a string and parsed again as an object. A
 						// missing id or title leaves the model's default.
-						String json = jsonArray2.getString(i);
-						new BookmarkParser();
-						JSONObject jsonObject2 = new JSONObject(json);
+						String json = jsonArray.getString(i);
+						JSONObject jsonObject = new JSONObject(json);
 						MainCategory mainCategory = new MainCategory();
-						if (jsonObject2.has("id")) {
-							mainCategory.setId(jsonObject2.getInt("id"));
+						if (jsonObject.has("id")) {
+							mainCategory.setId(jsonObject.getInt("id"));
 						}
-						if (jsonObject2.has("title")) {
-							mainCategory.setTitle(jsonObject2.getString("title"));
+						if (jsonObject.has("title")) {
+							mainCategory.setTitle(jsonObject.getString("title"));
 						}
 						mainResponseList.add(mainCategory);
 					}
@@ -71,8 +66,8 @@ final class InitDataRunnable implements Runnable {
 			}
 			try {
 				String cateSub = FileUtils.readAssetText(ebook, "data/cate_sub.txt");
-				SubCategoryParser local = new SubCategoryParser();
-				ResponseList<SubCategory> subResponseList = local.parseSubCategories(cateSub);
+				SubCategoryParser parser = new SubCategoryParser();
+				ResponseList<SubCategory> subResponseList = parser.parseSubCategories(cateSub);
 				// A null or empty sub list stores nothing.
 				if (subResponseList != null && subResponseList.size() > 0) {
 					int last = subResponseList.get(subResponseList.size() - 1).getCno();

@@ -28,7 +28,7 @@ final class RequestMoreBookRunnable implements Runnable {
 			String moreBooks;
 			try {
 				// A failed fetch is logged and nothing is written.
-				moreBooks = ((EbookApplication) Ebook.getActivity().getApplication()).getAppModule().getTitle();
+				moreBooks = ((EbookApplication) Ebook.getActivity().getApplication()).getAppModule().fetchMoreBooks();
 				if (ChineseConverter.isBlank(moreBooks)) {
 					return;
 				}

@@ -57,8 +57,8 @@ public class ReaderJobsTest {
 	public void j1LaunchImportsOnceShowsCategoriesAndStoresMoreBooks() throws Exception {
 		site.serve(MORE_BOOKS, "[{\"name\":\"a\",\"url\":\"http://app.example/a\"}]");
 		Ebook ebook = launch();
-		assertTrue(PrefsUtils.getBoolean2(ebook, "has_inited_data_key"));
-		assertEquals(16, PrefsUtils.getInt2(ebook, "key_text_size"));
+		assertTrue(PrefsUtils.getBoolean(ebook, "has_inited_data_key"));
+		assertEquals(16, PrefsUtils.getInt(ebook, "key_text_size"));
 		String list = texts(shown(ebook, R.id.main_cate_list));
 		assertTrue(list, list.contains("第一卷 烽火初起") && list.contains("第二卷 长河落日"));
 		assertTrue(shown(ebook, R.id.tab_btn_category).isSelected());
@@ -178,22 +178,22 @@ public class ReaderJobsTest {
 		Ebook ebook = launch();
 		click(ebook, R.id.tab_btn_setting);
 		click(ebook, R.id.text_style_hh);
-		assertEquals(R.id.text_style_hh, PrefsUtils.getInt2(ebook, "key_setting_radiobtn_id"));
+		assertEquals(R.id.text_style_hh, PrefsUtils.getInt(ebook, "key_setting_radiobtn_id"));
 		ViewGroup zoom = shown(ebook, R.id.text_size_zoom);
 		zoom.getChildAt(1).performClick();
-		assertEquals(18, PrefsUtils.getInt2(ebook, "key_text_size"));
+		assertEquals(18, PrefsUtils.getInt(ebook, "key_text_size"));
 		zoom.getChildAt(0).performClick();
 		zoom.getChildAt(0).performClick();
-		assertEquals(14, PrefsUtils.getInt2(ebook, "key_text_size"));
+		assertEquals(14, PrefsUtils.getInt(ebook, "key_text_size"));
 		((SeekBar) shown(ebook, R.id.brightness_seek)).setProgress(40);
 		assertEquals(0.4f, ebook.getWindow().getAttributes().screenBrightness, 0.001f);
 		click(ebook, R.id.convert_tran_btn);
-		assertEquals(1, PrefsUtils.getInt2(ebook, "key_tran_simp"));
+		assertEquals(1, PrefsUtils.getInt(ebook, "key_tran_simp"));
 		assertTrue(text(ebook, R.id.setting_demo_text).contains("開滿"));
 		click(ebook, R.id.hide_status_bar_btn);
-		assertFalse(PrefsUtils.getBoolean2(ebook, "key_hide_status_bar"));
+		assertFalse(PrefsUtils.getBoolean(ebook, "key_hide_status_bar"));
 		click(ebook, R.id.auto_lock_screen_btn);
-		assertFalse(PrefsUtils.getBoolean2(ebook, "key_close_lock_screen"));
+		assertFalse(PrefsUtils.getBoolean(ebook, "key_close_lock_screen"));
 		click(ebook, R.id.full_screen_btn);
 		assertEquals("全屏阅读时左右滑动翻页", ShadowToast.getTextOfLatestToast());
 
@@ -213,9 +213,9 @@ public class ReaderJobsTest {
 		click(ebook, R.id.tab_btn_setting);
 		click(ebook, R.id.reset_setting);
 		App.confirm();
-		assertEquals(16, PrefsUtils.getInt2(ebook, "key_text_size"));
-		assertEquals(0, PrefsUtils.getInt2(ebook, "key_tran_simp"));
-		assertFalse(PrefsUtils.getBoolean2(ebook, "key_full_screen"));
+		assertEquals(16, PrefsUtils.getInt(ebook, "key_text_size"));
+		assertEquals(0, PrefsUtils.getInt(ebook, "key_tran_simp"));
+		assertFalse(PrefsUtils.getBoolean(ebook, "key_full_screen"));
 		assertTrue(((RadioButton) shown(ebook, R.id.text_style_dft)).isChecked());
 	}
 

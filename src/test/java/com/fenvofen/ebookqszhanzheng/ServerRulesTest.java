@@ -46,16 +46,16 @@ public class ServerRulesTest {
 		assertTrue(App.shown(ebook, R.id.empty_text).isShown());
 
 		site.serve(ReaderJobsTest.MORE_BOOKS, "<html>gateway</html>");
-		CardTitleProvider provider = ((EbookApplication) ebook.getApplication()).getAppModule();
-		assertEquals("<html>gateway</html>", provider.getTitle());
+		AppModule provider = ((EbookApplication) ebook.getApplication()).getAppModule();
+		assertEquals("<html>gateway</html>", provider.fetchMoreBooks());
 		assertEquals(3, site.count(ReaderJobsTest.MORE_BOOKS));
 
 		new File(site.getRoot(), ReaderJobsTest.MORE_BOOKS).delete();
 		Future<String> fetched = Executors.newSingleThreadExecutor().submit(() -> {
-			provider.getTitle();
-			provider.getTitle();
+			provider.fetchMoreBooks();
+			provider.fetchMoreBooks();
 			site.serve(ReaderJobsTest.MORE_BOOKS, "[]");
-			return provider.getTitle();
+			return provider.fetchMoreBooks();
 		});
 		assertEquals("[]", fetched.get(60, TimeUnit.SECONDS));
 	}

@@ -27,14 +27,14 @@ public class SettingsRulesTest {
 		for (int i = 0; i < 15; i++) {
 			zoom.getChildAt(1).performClick();
 		}
-		assertEquals(40, PrefsUtils.getInt2(ebook, "key_text_size"));
+		assertEquals(40, PrefsUtils.getInt(ebook, "key_text_size"));
 		for (int i = 0; i < 20; i++) {
 			zoom.getChildAt(0).performClick();
 		}
-		assertEquals(8, PrefsUtils.getInt2(ebook, "key_text_size"));
+		assertEquals(8, PrefsUtils.getInt(ebook, "key_text_size"));
 		PrefsUtils.putInt(ebook, "key_text_size", 0);
 		zoom.getChildAt(1).performClick();
-		assertEquals(18, PrefsUtils.getInt2(ebook, "key_text_size"));
+		assertEquals(18, PrefsUtils.getInt(ebook, "key_text_size"));
 	}
 
 	@Test

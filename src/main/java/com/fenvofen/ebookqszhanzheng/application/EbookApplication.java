@@ -5,12 +5,12 @@ import android.content.res.Resources;
 import com.raltavo.commons.appapi.CommonApplication;
 import com.raltavo.commons.appapi.ContextHolder;
 import com.fenvofen.ebookqszhanzheng.AppHttpApi;
-import com.fenvofen.ebookqszhanzheng.CardTitleProvider;
+import com.fenvofen.ebookqszhanzheng.AppModule;
 
 public class EbookApplication extends CommonApplication {
-   private CardTitleProvider appModule;
+   private AppModule appModule;
 
-   public final CardTitleProvider getAppModule() {
+   public final AppModule getAppModule() {
       return this.appModule;
    }
 
@@ -27,6 +27,6 @@ public class EbookApplication extends CommonApplication {
       // Constructed only for its side effect. The instance is not kept.
       new ContextHolder(this);
       // getAppModule returns null until onCreate has run.
-      this.appModule = new CardTitleProvider(httpApi);
+      this.appModule = new AppModule(httpApi);
    }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.fenvofen.ebookqszhanzheng.Ebook;
 
-import java.util.ArrayList;
 
 /**
  * 卡片基类：由 CardHost 管理，收到消息 1 时调用 onShow() 并清空待处理列表。
@@ -64,11 +63,7 @@ public abstract class Card extends CardBase implements Handler.Callback, Command
 		if (msg.what == 1) {
 			this.onShow();
 
-			ArrayList items = Ebook.getPendingItems();
-			for (Object item : items) {
-			}
-
-			items.clear();
+			Ebook.getPendingItems().clear();
 		}
 
 		return true;

@@ -15,17 +15,17 @@ import java.util.Stack;
 public final class CardHistory implements Animation.AnimationListener {
    private CardNavigator navigator;
 
-   Stack cards;
+   Stack<Card> cards;
 
    public CardHistory(CardNavigator navigator) {
       this.navigator = navigator;
-      this.cards = new Stack();
+      this.cards = new Stack<Card>();
    }
 
    public final Card currentCard() {
       Card card;
       try {
-         card = (Card) this.cards.peek();
+         card = this.cards.peek();
       } catch (EmptyStackException e) {
          card = null;
       }
@@ -54,9 +54,8 @@ public final class CardHistory implements Animation.AnimationListener {
    public final boolean pop(boolean animated, boolean keepHistory) {
       boolean popped;
       if (this.cards.size() > 1) {
-         CardNavigator navigator = this.navigator;
-         navigator.pop(animated, keepHistory);
-         Card card = (Card) this.cards.pop();
+         this.navigator.pop(animated, keepHistory);
+         Card card = this.cards.pop();
          if (!animated) {
             Card current = this.currentCard();
             if (current != null) {

@@ -88,9 +88,6 @@ public abstract class CardHost extends CardBase implements CommandHandler {
 		}
 
 		if (this.history != null && this.history.cards != null) {
-			for (Object card : this.history.cards) {
-			}
-
 			this.history.cards.clear();
 		}
 

@@ -14,7 +14,7 @@ import java.util.Stack;
 public final class CardNavigator {
    Context context;
 
-   Stack history;
+   Stack<View> history;
 
    ViewSwitcher switcher;
 
@@ -28,7 +28,7 @@ public final class CardNavigator {
 
    public CardNavigator(Context context) {
       this.context = context;
-      this.history = new Stack();
+      this.history = new Stack<View>();
    }
 
    /**
@@ -38,14 +38,14 @@ public final class CardNavigator {
    private void showPair(View current, View next) {
       if (current == null) {
          clearSwitcher(this.switcher);
-         next.setVisibility(0);
+         next.setVisibility(View.VISIBLE);
          this.switcher.removeAllViews();
          this.switcher.addView(next, 0);
          this.switcher.showNext();
       } else {
          clearSwitcher(this.switcher);
-         current.setVisibility(0);
-         next.setVisibility(0);
+         current.setVisibility(View.VISIBLE);
+         next.setVisibility(View.VISIBLE);
          this.switcher.removeAllViews();
          this.switcher.addView(current, 0);
          this.switcher.addView(next, 1);
@@ -55,8 +55,8 @@ public final class CardNavigator {
    }
 
    /**
-    * Stops running animations and hides every child (8 is GONE) before the children are removed. A
-    * null switcher is ignored.
+    * Stops running animations and hides every child before the children are removed. A null
+    * switcher is ignored.
     */
    private static void clearSwitcher(ViewSwitcher switcher) {
       if (switcher != null) {
@@ -64,7 +64,7 @@ public final class CardNavigator {
 
          for (int i = 0; i < n; i++) {
             switcher.getChildAt(i).clearAnimation();
-            switcher.getChildAt(i).setVisibility(8);
+            switcher.getChildAt(i).setVisibility(View.GONE);
          }
       }
 
@@ -76,21 +76,20 @@ public final class CardNavigator {
     */
    public final void push(View view, boolean animated, boolean keepHistory) {
       if (this.history.size() == 0) {
-         this.switcher.setInAnimation((Animation) null);
-         this.switcher.setOutAnimation((Animation) null);
-         this.showPair((View) null, view);
+         this.switcher.setInAnimation(null);
+         this.switcher.setOutAnimation(null);
+         this.showPair(null, view);
          this.history.push(view);
       } else {
          if (animated) {
-            ViewSwitcher viewswitcher = this.switcher;
-            viewswitcher.setInAnimation(this.forwardInAnimation);
-            viewswitcher.setOutAnimation(this.forwardOutAnimation);
-            this.showPair((View) this.history.peek(), view);
+            this.switcher.setInAnimation(this.forwardInAnimation);
+            this.switcher.setOutAnimation(this.forwardOutAnimation);
+            this.showPair(this.history.peek(), view);
          } else if (keepHistory) {
-            this.switcher.setInAnimation((Animation) null);
-            this.switcher.setOutAnimation((Animation) null);
+            this.switcher.setInAnimation(null);
+            this.switcher.setOutAnimation(null);
             clearSwitcher(this.switcher);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             this.switcher.removeAllViews();
             this.switcher.addView(view, 0);
             this.switcher.showNext();
@@ -112,24 +111,22 @@ public final class CardNavigator {
       } else {
          View nextView;
          if (animated) {
-            ViewSwitcher viewswitcher = this.switcher;
-            viewswitcher.setInAnimation(this.backInAnimation);
-            viewswitcher.setOutAnimation(this.backOutAnimation);
+            this.switcher.setInAnimation(this.backInAnimation);
+            this.switcher.setOutAnimation(this.backOutAnimation);
             this.history.pop();
-            this.showPair(viewswitcher.getCurrentView(), (View) this.history.peek());
+            this.showPair(this.switcher.getCurrentView(), this.history.peek());
             popped = true;
          } else {
-            ((View) this.history.pop()).setVisibility(8);
+            this.history.pop().setVisibility(View.GONE);
             if (keepHistory) {
-               ViewSwitcher viewswitcher = this.switcher;
-               viewswitcher.setInAnimation((Animation) null);
-               viewswitcher.setOutAnimation((Animation) null);
-               nextView = (View) this.history.peek();
-               clearSwitcher(viewswitcher);
-               nextView.setVisibility(0);
-               viewswitcher.removeAllViews();
-               viewswitcher.addView(nextView, 0);
-               viewswitcher.showNext();
+               this.switcher.setInAnimation(null);
+               this.switcher.setOutAnimation(null);
+               nextView = this.history.peek();
+               clearSwitcher(this.switcher);
+               nextView.setVisibility(View.VISIBLE);
+               this.switcher.removeAllViews();
+               this.switcher.addView(nextView, 0);
+               this.switcher.showNext();
             }
 
             popped = true;

@@ -57,7 +57,7 @@ public final class MoreBookListController extends Card implements View.OnClickLi
         // The title is converted to traditional when the "key_tran_simp" preference is 1, and to
         // simplified otherwise.
         String text = (String) titleText.getText();
-        if(PrefsUtils.getInt2(getContext(),"key_tran_simp")==1) {
+        if(PrefsUtils.getInt(getContext(),"key_tran_simp")==1) {
         	titleText.setText(ChineseConverter.toTraditional(text));
         } else {
         	titleText.setText(ChineseConverter.toSimplified(text));

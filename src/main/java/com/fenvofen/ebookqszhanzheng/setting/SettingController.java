@@ -115,7 +115,7 @@ public final class SettingController extends Card implements
     }
 
     final void applyTextSize() {
-        int size = PrefsUtils.getInt2(getContext(), "key_text_size");
+        int size = PrefsUtils.getInt(getContext(), "key_text_size");
         demoText.setTextSize(size);
     }
 
@@ -125,7 +125,7 @@ public final class SettingController extends Card implements
      * ConvertListener.
      */
     final void applyTranslation() {
-        int tran = PrefsUtils.getInt2(getContext(), "key_tran_simp");
+        int tran = PrefsUtils.getInt(getContext(), "key_tran_simp");
         if (tran == 0) {
             convertToggle.setChecked(true);
             demoText.setText(Html.fromHtml(demoContent));
@@ -136,7 +136,7 @@ public final class SettingController extends Card implements
     }
 
     final void applyHideStatusBar() {
-        if (PrefsUtils.getBoolean2(getContext(), "key_hide_status_bar")) {
+        if (PrefsUtils.getBoolean(getContext(), "key_hide_status_bar")) {
             hideStatusBarToggle.setChecked(true);
         } else {
             hideStatusBarToggle.setChecked(false);
@@ -144,7 +144,7 @@ public final class SettingController extends Card implements
     }
 
     final void applyAutoLock() {
-        if (PrefsUtils.getBoolean2(getContext(), "key_close_lock_screen")) {
+        if (PrefsUtils.getBoolean(getContext(), "key_close_lock_screen")) {
             autoLockToggle.setChecked(true);
         } else {
             autoLockToggle.setChecked(false);
@@ -156,8 +156,8 @@ public final class SettingController extends Card implements
      * check() goes through onCheckedChanged and rewrites the style and color prefs.
      */
     final void applyStyleSelection() {
-        if (PrefsUtils.contains2(getContext(), "key_setting_radiobtn_id")) {
-            int rid = PrefsUtils.getInt2(getContext(), "key_setting_radiobtn_id");
+        if (PrefsUtils.contains(getContext(), "key_setting_radiobtn_id")) {
+            int rid = PrefsUtils.getInt(getContext(), "key_setting_radiobtn_id");
             styleGroup.check(rid);
         } else {
             styleGroup.check(R.id.text_style_dft);
@@ -194,8 +194,7 @@ public final class SettingController extends Card implements
         view = View.inflate(getContext(), R.layout.setting_view, null);
         demoText = (TextView) view.findViewById(R.id.setting_demo_text);
 
-        String resText = this.getContext().getResources().getString(R.string.demo_text);
-        demoContent = resText;
+        demoContent = this.getContext().getResources().getString(R.string.demo_text);
         demoText.setText(Html.fromHtml(demoContent));
         demoTextScroll = view.findViewById(R.id.setting_demo_text_scroll);
 
@@ -228,7 +227,7 @@ public final class SettingController extends Card implements
         autoLockToggle.setOnCheckedChangeListener(new AutoLockListener(this));
 
         fullScreenToggle = (ToggleButton) view.findViewById(R.id.full_screen_btn);
-        if (PrefsUtils.getBoolean2(getContext(), "key_full_screen")) {
+        if (PrefsUtils.getBoolean(getContext(), "key_full_screen")) {
             fullScreenToggle.setChecked(true);
         } else {
             fullScreenToggle.setChecked(false);
@@ -239,7 +238,7 @@ public final class SettingController extends Card implements
         resetButton.setOnClickListener(this);
 
         // If this id matches no style, the color helpers below fall back to default colors.
-        int rid = PrefsUtils.getInt2(getContext(), "key_setting_radiobtn_id");
+        int rid = PrefsUtils.getInt(getContext(), "key_setting_radiobtn_id");
 
         applyTextSize();
         applyTextColor(rid);

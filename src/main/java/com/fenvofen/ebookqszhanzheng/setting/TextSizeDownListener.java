@@ -16,7 +16,7 @@ final class TextSizeDownListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int size = PrefsUtils.getInt2(owner.getContext(), "key_text_size");
+        int size = PrefsUtils.getInt(owner.getContext(), "key_text_size");
         // 0 is treated as unset and replaced by 16.
         if (size == 0) size = 16;
 

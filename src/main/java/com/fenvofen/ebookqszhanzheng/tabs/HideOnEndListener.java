@@ -15,11 +15,11 @@ final class HideOnEndListener implements Animation.AnimationListener {
 
     /**
      * 构造函数
-     * @param _manager 标签管理器
+     * @param manager 标签管理器
      */
-    HideOnEndListener(TabManager _manager) {
+    HideOnEndListener(TabManager manager) {
         // Keeps the manager so the listener reads previousTab when the fade-out ends.
-        manager = _manager;
+        this.manager = manager;
     }
 
     @Override

@@ -15,12 +15,12 @@ final class ShowOnEndListener implements Animation.AnimationListener {
 
     /**
      * 构造函数
-     * @param _manager 标签管理器
+     * @param manager 标签管理器
      */
-    ShowOnEndListener(TabManager _manager) {
+    ShowOnEndListener(TabManager manager) {
         // Keeps the manager so the listener reads currentTab when the fade-in ends, not when it
         // starts.
-        manager = _manager;
+        this.manager = manager;
     }
 
     @Override

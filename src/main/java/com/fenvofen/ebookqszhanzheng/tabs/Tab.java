@@ -56,17 +56,12 @@ public final class Tab {
 		// index is assigned by TabManager.addTab.
 		super();
 		this.manager = manager;
-		this.page = null;
-		this.content = null;
-		this.button = null;
-		this.pageView = null;
 		this.tag = tag;
 		this.page = page;
 		this.button = button;
 		if (button != null) {
 			button.setTag(tag);
 		}
-		this.content = null;
 	}
 	
 	/**

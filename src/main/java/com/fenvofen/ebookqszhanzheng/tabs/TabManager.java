@@ -19,13 +19,12 @@ import java.util.Iterator;
 /**
  * 标签管理器
  */
-@SuppressWarnings("unchecked")
 public final class TabManager implements View.OnClickListener, Animation.AnimationListener {
 	
 	/**
 	 * 标签对象集合
 	 */
-	private ArrayList tabs;
+	private ArrayList<Tab> tabs;
 	
 	/**
 	 * 当前标签
@@ -96,7 +95,7 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 		// this manager, so onAnimationStart and onAnimationEnd fire for incoming pages, not
 		// outgoing ones.
 		this.context = context;
-		tabs = new ArrayList();
+		tabs = new ArrayList<Tab>();
 		slideInLeft = AnimationUtils.loadAnimation(context,
                 R.anim.slide_in_left);
 		slideInLeft.setAnimationListener(this);
@@ -127,11 +126,11 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 	 */
 	private Tab findTab(String tag) {
 		// Returns the first tab whose tag matches exactly, or null; the tag must not be null.
-		Iterator iterator = tabs.iterator();
+		Iterator<Tab> iterator = tabs.iterator();
 		@SuppressWarnings("UnnecessaryLocalVariable")
 		Tab result = null;
 		while (iterator.hasNext()) {
-			Tab tab = (Tab) iterator.next();
+			Tab tab = iterator.next();
 			if (tab.tag.contentEquals(tag)) {
 				result = tab;
 				break;
@@ -212,9 +211,9 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 	 * @param clickable true为可点击，false为不可点击
 	 */	
 	private void setTabsClickable(boolean clickable) {
-		Iterator iterator = tabs.iterator();
+		Iterator<Tab> iterator = tabs.iterator();
 		while (iterator.hasNext()) {
-			Tab tab = (Tab) iterator.next();
+			Tab tab = iterator.next();
 			if (tab.button != null) {
 				tab.button.setClickable(clickable);
 			}
@@ -374,9 +373,9 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
      */
     public final void destroyTabs() {
 		if (tabs != null) {
-			Iterator iterator = tabs.iterator();
+			Iterator<Tab> iterator = tabs.iterator();
 			while (iterator.hasNext()) {
-				Tab tab = (Tab) iterator.next();
+				Tab tab = iterator.next();
 				tab.page.clearHistory();
 			}
 		}
@@ -409,7 +408,7 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
     public final void showHome() {
 		// The first added tab is home, so at least one tab must exist. Its top page opens without
 		// animation and replaces history.
-		showTab(((Tab) this.tabs.get(0)).tag, "", null, false, true);
+		showTab(this.tabs.get(0).tag, "", null, false, true);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class PrefsUtils {
      * @param key     键
      * @return 值
      */
-    public static String getString2(Context context, String key){
+    public static String getString(Context context, String key){
         SharedPreferences
                 sp = context.getSharedPreferences("ebookqszhanzheng", Context.MODE_PRIVATE);
                     return sp.getString(key, "");
@@ -38,19 +38,19 @@ public final class PrefsUtils {
                     editor.commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences
                 sp = context.getSharedPreferences("ebookqszhanzheng", Context.MODE_PRIVATE);
                     return sp.getInt(key, 0);
     }
 
-    public static boolean getBoolean2(Context context, String key){
+    public static boolean getBoolean(Context context, String key){
         SharedPreferences
                 sp = context.getSharedPreferences("ebookqszhanzheng", Context.MODE_PRIVATE);
                     return sp.getBoolean(key, false);
     }
 
-    public static boolean contains2(Context context, String key){
+    public static boolean contains(Context context, String key){
         SharedPreferences
                 sp = context.getSharedPreferences("ebookqszhanzheng", Context.MODE_PRIVATE);
         return sp.contains(key);

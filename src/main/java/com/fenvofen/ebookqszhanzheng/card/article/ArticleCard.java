@@ -20,7 +20,7 @@ import android.widget.ViewSwitcher;
 
 import com.selrorio.AdViewLayout;
 import com.raltavo.commons.util.DisplayUtils;
-import com.fenvofen.ebookqszhanzheng.CardTitleProvider;
+import com.fenvofen.ebookqszhanzheng.AppModule;
 import com.fenvofen.ebookqszhanzheng.Ebook;
 import com.fenvofen.ebookqszhanzheng.R;
 import com.fenvofen.ebookqszhanzheng.application.EbookApplication;
@@ -51,7 +51,7 @@ public final class ArticleCard extends Card implements
      * Keys come from buildKey; a cached SubCategory whose id is -1 marks a category known to be
      * absent.
      */
-    ConcurrentHashMap pageCache;
+    ConcurrentHashMap<String, SubCategory> pageCache;
     private boolean adLoaded;
     private LinearLayout adContainer;
     private String adKey;
@@ -70,7 +70,7 @@ public final class ArticleCard extends Card implements
     private int pageIndex;
     private int themeId;
     private boolean keepHistory;
-    private CardTitleProvider titleHolder;
+    private AppModule appModule;
     private Animation nextInAnimation;
     private Animation nextOutAnimation;
     private Animation prevInAnimation;
@@ -88,18 +88,18 @@ public final class ArticleCard extends Card implements
     }
 
     /**
-     * A pageno of 1 or less keeps the first page. With keephstory false the tab bar is hidden at
+     * A pageno of 1 or less keeps the first page. With keepHistory false the tab bar is hidden at
      * once; onBack shows it again.
      */
     public ArticleCard(CardHost host, SubCategory category, int pageno,
-            boolean keephstory) {
+            boolean keepHistory) {
         super(host);
         this.adLoaded = false;
         this.adKey = "";
         this.pageIndex = 1;
         this.keepHistory = false;
         this.fullScreen = false;
-        this.pageCache = new ConcurrentHashMap();
+        this.pageCache = new ConcurrentHashMap<String, SubCategory>();
         // Created once per card; createView starts it only while it is not alive.
         this.prefetchThread = new Thread(new ArticleNeighborLoader(this));
         this.category = category;
@@ -107,7 +107,7 @@ public final class ArticleCard extends Card implements
             this.pageIndex = pageno;
         }
 
-        this.keepHistory = keephstory;
+        this.keepHistory = keepHistory;
         if (!this.keepHistory) {
             Ebook.getTabController().setBottomBarShown(false);
         }
@@ -120,8 +120,8 @@ public final class ArticleCard extends Card implements
      */
     private void openCategory(SubCategory category) {
         this.removeAdView();
-        String tipTitle = "";
-        if (PrefsUtils.getInt2(this.getContext(), "key_tran_simp") == 1) {
+        String tipTitle;
+        if (PrefsUtils.getInt(this.getContext(), "key_tran_simp") == 1) {
             tipTitle = ChineseConverter.toTraditional(category.getTitle());
         } else {
             tipTitle = ChineseConverter.toSimplified(category.getTitle());
@@ -168,11 +168,11 @@ public final class ArticleCard extends Card implements
         if (!this.pageCache.containsKey(key)) {
             c = CateSubDao.getSubByPidCnoPartId(this.getContext(), pid, cno,
                     pnum);
-        } else if (((SubCategory) this.pageCache.get(key)).getId() == -1) {
+        } else if (this.pageCache.get(key).getId() == -1) {
             // 缓存中 id 为 -1 表示该分类不存在
             c = null;
         } else {
-            c = (SubCategory) this.pageCache.get(key);
+            c = this.pageCache.get(key);
         }
 
         return c;
@@ -195,19 +195,19 @@ public final class ArticleCard extends Card implements
             nextCat = this.findCategory(this.category.getPid(),
                     this.category.getCno(), this.category.getPartid() + 1);
             if (nextCat != null) {
-                this.openCategory((SubCategory) nextCat);
+                this.openCategory(nextCat);
             } else {
                 nextCat = this.findCategory(this.category.getPid(),
                         this.category.getCno() - 1, 0);
                 if (nextCat != null) {
-                    this.openCategory((SubCategory) nextCat);
+                    this.openCategory(nextCat);
                 } else {
-                    int s = PrefsUtils
-                            .getInt2(this.getContext(), "key_last_main_cat_no");
-                    int sub = PrefsUtils
-                            .getInt2(this.getContext(), "key_last_sub_cat_no");
-                    if (this.category.getPid() == s
-                            && this.category.getCno() == sub) {
+                    int lastMain = PrefsUtils
+                            .getInt(this.getContext(), "key_last_main_cat_no");
+                    int lastSub = PrefsUtils
+                            .getInt(this.getContext(), "key_last_sub_cat_no");
+                    if (this.category.getPid() == lastMain
+                            && this.category.getCno() == lastSub) {
                         Toast.makeText(this.getContext(),
                                 R.string.book_end_text, Toast.LENGTH_LONG)
                                 .show();
@@ -215,7 +215,7 @@ public final class ArticleCard extends Card implements
                         nextCat = this.findCategory(this.category.getPid(), 1,
                                 0);
                         if (nextCat != null) {
-                            this.openCategory((SubCategory) nextCat);
+                            this.openCategory(nextCat);
                         }
                     }
                 }
@@ -224,15 +224,15 @@ public final class ArticleCard extends Card implements
             nextCat = this.findCategory(this.category.getPid(),
                     this.category.getCno(), this.category.getPartid() + 1);
             if (nextCat != null) {
-                this.openCategory((SubCategory) nextCat);
+                this.openCategory(nextCat);
             } else {
                 nextCat = this.findCategory(this.category.getPid(),
                         this.category.getCno() + 1, 0);
                 if (nextCat != null) {
-                    this.openCategory((SubCategory) nextCat);
+                    this.openCategory(nextCat);
                 } else {
                     Toast.makeText(this.getContext(),
-                            R.string.article_is_last_cate, 0).show();
+                            R.string.article_is_last_cate, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -251,7 +251,7 @@ public final class ArticleCard extends Card implements
             this.updatePageText();
         } else {
             this.removeAdView();
-            dispatchCategoryNav("article_pre_cate", (Bundle) null);
+            dispatchCategoryNav("article_pre_cate", null);
         }
 
     }
@@ -274,7 +274,7 @@ public final class ArticleCard extends Card implements
         if (this.fullScreen) {
             Toast.makeText(
                     this.getContext(),
-                    this.pageIndex + "/" + this.category.getPages(), 0).show();
+                    this.pageIndex + "/" + this.category.getPages(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -285,12 +285,12 @@ public final class ArticleCard extends Card implements
      * returns a RelativeLayout.
      */
     private void showPage() {
-        ViewGroup viewswitcher = (ViewGroup) this.contentSwitcher
+        ViewGroup page = (ViewGroup) this.contentSwitcher
                 .getNextView();
-        viewswitcher.removeAllViews();
+        page.removeAllViews();
         ScrollView scrollview = new ScrollView(this.getContext());
         RelativeLayout relativelayout = new RelativeLayout(this.getContext());
-        relativelayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        relativelayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView textview = new TextView(this.getContext());
         int padding = DisplayUtils.dpToPx(Ebook.getActivity(), 6);
         textview.setPadding(padding, padding, padding, padding);
@@ -315,7 +315,7 @@ public final class ArticleCard extends Card implements
         // Unlike the title, the text is converted only to traditional; otherwise it is shown as
         // read.
         if (PrefsUtils
-                .getInt2(this.getContext(), "key_tran_simp") == 1) {
+                .getInt(this.getContext(), "key_tran_simp") == 1) {
             tcontent = ChineseConverter.toTraditional(content);
         } else {
             tcontent = content;
@@ -323,18 +323,18 @@ public final class ArticleCard extends Card implements
 
         // The trailing breaks leave blank space below the last line.
         textview.setText(Html.fromHtml(tcontent + "<br/><br/><br/><br/>"));
-        int key = PrefsUtils.getInt2(this.getContext(),
+        int textSize = PrefsUtils.getInt(this.getContext(),
                 "key_text_size");
         // TextView.setTextSize(float) takes scaled pixels, so key_text_size is in sp.
-        textview.setTextSize((float) key);
+        textview.setTextSize(textSize);
         // This 8dp padding replaces the 6dp set above.
         padding = DisplayUtils.dpToPx(Ebook.getActivity(), 8);
         textview.setPadding(padding, padding, padding, padding);
         textview.setTextColor(SettingController.textColorFor(this.getContext(),
                 this.themeId));
-        relativelayout.addView(textview, new ViewGroup.LayoutParams(-1, -1));
-        scrollview.addView(relativelayout, new ViewGroup.LayoutParams(-1, -1));
-        viewswitcher.addView(scrollview);
+        relativelayout.addView(textview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        scrollview.addView(relativelayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        page.addView(scrollview);
         this.contentSwitcher.showNext();
     }
 
@@ -352,11 +352,11 @@ public final class ArticleCard extends Card implements
         this.adView = new AdViewLayout(Ebook.getActivity(),
                 this.adKey);
         this.adContainer.addView(this.adView, new RelativeLayout.LayoutParams(
-                -1, -2));
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.adContainer.bringToFront();
         String title = this.category.getTitle();
         if (PrefsUtils
-                .getInt2(this.getContext(), "key_tran_simp") == 1) {
+                .getInt(this.getContext(), "key_tran_simp") == 1) {
             this.titleText.setText(Html.fromHtml(ChineseConverter
                     .toTraditional(title)));
         } else {
@@ -373,12 +373,12 @@ public final class ArticleCard extends Card implements
      */
     public final void createView() {
         this.view = View.inflate(this.getContext(), R.layout.article_view,
-                (ViewGroup) null);
+                null);
         this.contentLayout = (FlingableRelativeLayout) this.view
                 .findViewById(R.id.article_content_layout);
-        this.themeId = PrefsUtils.getInt2(
+        this.themeId = PrefsUtils.getInt(
                 this.getContext(), "key_setting_radiobtn_id");
-        this.fullScreen = PrefsUtils.getBoolean2(
+        this.fullScreen = PrefsUtils.getBoolean(
                 this.getContext(), "key_full_screen");
         int backgroundColor = SettingController.backgroundColorFor(
                 this.getContext(), this.themeId);
@@ -395,7 +395,7 @@ public final class ArticleCard extends Card implements
         this.backButton = (Button) this.view
                 .findViewById(R.id.navigation_back_button);
         this.backButton.setOnClickListener(this);
-        this.titleHolder = ((EbookApplication) Ebook.getActivity()
+        this.appModule = ((EbookApplication) Ebook.getActivity()
                 .getApplication()).getAppModule();
         this.contentSwitcher = (ViewSwitcher) this.view
                 .findViewById(R.id.article_content_switcher);
@@ -413,7 +413,7 @@ public final class ArticleCard extends Card implements
         View navigationView = this.view.findViewById(R.id.navigation_layout);
         View bottomView = this.view.findViewById(R.id.article_btm_navigation);
         boolean fullScreen = PrefsUtils
-                .getBoolean2(this.getContext(), "key_full_screen");
+                .getBoolean(this.getContext(), "key_full_screen");
         if (fullScreen) {
             navigationView.setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
@@ -505,8 +505,7 @@ public final class ArticleCard extends Card implements
      * showPage.
      */
     public final View makeView() {
-        RelativeLayout rl = new RelativeLayout(this.getContext());
-        return rl;
+        return new RelativeLayout(this.getContext());
     }
 
     public final void onClick(View v) {

@@ -82,7 +82,7 @@ public final class MainCategoryAdapter extends BaseImageAdapter {
 
 			// The title stored in the model is converted in place on each bind, so the model
 			// itself follows the current script preference.
-			if (PrefsUtils.getInt2(this.context2, "key_tran_simp") == 1) {
+			if (PrefsUtils.getInt(this.context2, "key_tran_simp") == 1) {
 				// 设置标题
 				cate.setTitle( ChineseConverter.toTraditional(cate.getTitle()) );
 			} else {

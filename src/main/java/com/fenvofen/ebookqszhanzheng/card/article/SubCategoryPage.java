@@ -140,7 +140,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 		// The preference is read on every show, so a change made on another page while this one
 		// was hidden is applied when it comes back.
-		int scriptm = PrefsUtils.getInt2(getContext(), "key_tran_simp");
+		int scriptm = PrefsUtils.getInt(getContext(), "key_tran_simp");
 
 		// Work is scheduled only when the mode changed. lastTranslation is updated now, before the
 		// delayed task runs, so a second show within the delay finds no change and does not queue
@@ -218,7 +218,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		}
 
 		// 初始化简繁体状态
-		lastTranslation = PrefsUtils.getInt2(getContext(), "key_tran_simp");
+		lastTranslation = PrefsUtils.getInt(getContext(), "key_tran_simp");
 		if (lastTranslation == 1) {
 			doSwitch(1);
 		} else {

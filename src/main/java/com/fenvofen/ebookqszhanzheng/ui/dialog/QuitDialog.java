@@ -21,7 +21,7 @@ public final class QuitDialog implements View.OnClickListener {
    private CheckBox checkBox;
    private Context context;
    private Dialog dialog;
-   private View relativeLayout;
+   private View shortcutLayout;
 
    public QuitDialog(Context context) {
       this.context = context;
@@ -30,18 +30,17 @@ public final class QuitDialog implements View.OnClickListener {
    public final void show() {
       // Inflated with a null parent because the AlertDialog supplies the container through
       // setView.
-      View view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.menu_quit_dialog, null);
+      View view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.menu_quit_dialog, null);
       view.findViewById(R.id.exit_confirm).setOnClickListener(this);
       view.findViewById(R.id.exit_cancel).setOnClickListener(this);
-      this.relativeLayout = view.findViewById(R.id.add_shortcuts_layout);
+      this.shortcutLayout = view.findViewById(R.id.add_shortcuts_layout);
       this.checkBox = (CheckBox)view.findViewById(R.id.add_shortcuts);
       // Offer the shortcut option only while no shortcut has been created yet
-      if(!Ebook.hasLauncherShortcut(this.context.getPackageName()) && !"1".equals(PrefsUtils.getString2(this.context, "has_created_icon_key"))) {
-         this.relativeLayout.setVisibility(0);
+      if(!Ebook.hasLauncherShortcut(this.context.getPackageName()) && !"1".equals(PrefsUtils.getString(this.context, "has_created_icon_key"))) {
+         this.shortcutLayout.setVisibility(View.VISIBLE);
       } else {
-         // 8 is View.GONE. Unchecking the box stops a hidden box from requesting a shortcut on
-         // confirm.
-         this.relativeLayout.setVisibility(8);
+         // Unchecking the box stops a hidden box from requesting a shortcut on confirm.
+         this.shortcutLayout.setVisibility(View.GONE);
          this.checkBox.setChecked(false);
       }
 
@@ -62,10 +61,10 @@ public final class QuitDialog implements View.OnClickListener {
          }
 
          // The flag is recorded even when the box was left unticked.
-         if(!"1".equals(PrefsUtils.getString2(this.context, "has_created_icon_key"))) {
+         if(!"1".equals(PrefsUtils.getString(this.context, "has_created_icon_key"))) {
             // commit() rather than apply() because the process is killed right after, and an
             // asynchronous write could be lost.
-            SharedPreferences.Editor editor = this.context.getSharedPreferences("ebookqszhanzheng", 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences("ebookqszhanzheng", Context.MODE_PRIVATE).edit();
             editor.putString("has_created_icon_key", "1");
             editor.commit();
          }

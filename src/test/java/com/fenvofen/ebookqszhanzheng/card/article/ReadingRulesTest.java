@@ -38,8 +38,8 @@ public class ReadingRulesTest {
 	@Test
 	public void importMarksTheLastVolumeAndChapterInFileOrder() {
 		Ebook ebook = App.launch();
-		assertEquals(2, PrefsUtils.getInt2(ebook, "key_last_main_cat_no"));
-		assertEquals(-2, PrefsUtils.getInt2(ebook, "key_last_sub_cat_no"));
+		assertEquals(2, PrefsUtils.getInt(ebook, "key_last_main_cat_no"));
+		assertEquals(-2, PrefsUtils.getInt(ebook, "key_last_sub_cat_no"));
 	}
 
 	@Test
