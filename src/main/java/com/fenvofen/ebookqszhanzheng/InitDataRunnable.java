@@ -66,8 +66,7 @@ final class InitDataRunnable implements Runnable {
 			}
 			try {
 				String cateSub = FileUtils.readAssetText(ebook, "data/cate_sub.txt");
-				SubCategoryParser parser = new SubCategoryParser();
-				ResponseList<SubCategory> subResponseList = parser.parseSubCategories(cateSub);
+				ResponseList<SubCategory> subResponseList = SubCategoryParser.parseSubCategories(cateSub);
 				// A null or empty sub list stores nothing.
 				if (subResponseList != null && subResponseList.size() > 0) {
 					int last = subResponseList.get(subResponseList.size() - 1).getCno();

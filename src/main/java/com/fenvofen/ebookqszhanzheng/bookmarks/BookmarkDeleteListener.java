@@ -38,9 +38,9 @@ final class BookmarkDeleteListener implements DialogInterface.OnClickListener {
         Iterator iterator = bookmarkTab.adapter.getImages().iterator();
         Bookmark foundBookmark = null;
         while (iterator.hasNext()) {
-            Bookmark bookmark1 = (Bookmark) iterator.next();
-            if (this.bookmark.getId() == bookmark1.getId()) {
-                foundBookmark = bookmark1;
+            Bookmark item = (Bookmark) iterator.next();
+            if (this.bookmark.getId() == item.getId()) {
+                foundBookmark = item;
             }
         }
         dialogInterface.dismiss();

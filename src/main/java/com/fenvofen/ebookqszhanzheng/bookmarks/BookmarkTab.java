@@ -114,10 +114,8 @@ public final class BookmarkTab extends Card implements View.OnClickListener, Ada
         // The bookmark travels as a Serializable under "bookmark_key"; the bottom bar is hidden
         // before that tab opens its "bookmark_article" path.
         bundle.putSerializable("bookmark_key", bookmark);
-        if ("article".equals("article")) {
-            Ebook.getTabController().setBottomBarShown(false);
-            Ebook.getTabController().showTab("\u4e66\u76ee", "bookmark_article", bundle, true, true);
-        }
+        Ebook.getTabController().setBottomBarShown(false);
+        Ebook.getTabController().showTab("\u4e66\u76ee", "bookmark_article", bundle, true, true);
     }
 
     @Override

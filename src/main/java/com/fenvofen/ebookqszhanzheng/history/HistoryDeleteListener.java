@@ -29,9 +29,9 @@ final class HistoryDeleteListener implements DialogInterface.OnClickListener {
 		ResponseList<Bookmark> bookmarks = controller.adapter.getImages();
 		// find the last list entry with the deleted bookmark's id
 		Bookmark toBeDeleteBookmark = null;
-		for(Bookmark bookmark1: bookmarks) {
-			if(this.bookmark.getId()==bookmark1.getId()) {
-				toBeDeleteBookmark = bookmark1;
+		for(Bookmark item: bookmarks) {
+			if(this.bookmark.getId()==item.getId()) {
+				toBeDeleteBookmark = item;
 			}
 		}
 		dialog.dismiss();

@@ -60,10 +60,10 @@ public final class HistoryListController extends Card implements View.OnClickLis
         
         // Header and footer padding shift ListView positions by one, so the item handlers use the
         // holder's position, not the position argument.
-        View headdimv = (View) inflater.inflate(R.layout.padding_8, historyList, false);
-    	View footdimv = (View) inflater.inflate(R.layout.padding_8, historyList, false);
-    	historyList.addHeaderView(headdimv);
-    	historyList.addFooterView(footdimv);
+        View headerView = inflater.inflate(R.layout.padding_8, historyList, false);
+    	View footerView = inflater.inflate(R.layout.padding_8, historyList, false);
+    	historyList.addHeaderView(headerView);
+    	historyList.addFooterView(footerView);
         
     	adapter = new HistoryAdapter(getContext());
     	historyList.setAdapter(adapter);
@@ -96,12 +96,9 @@ public final class HistoryListController extends Card implements View.OnClickLis
 			Bookmark bookmark = (Bookmark) adapter.getItem(pos);
 			Bundle params = new Bundle();
 			params.putSerializable("bookmark_key", bookmark);
-			String subview = "article";
-			if("article".equals(subview)) {
-				// The bookmark is passed serialized under "bookmark_key" to the "bookmark_article"
-				// subview of the "书目" tab.
-				Ebook.getTabController().showTab("书目", "bookmark_article", params, true, true);
-			}
+			// The bookmark is passed serialized under "bookmark_key" to the "bookmark_article"
+			// subview of the "书目" tab.
+			Ebook.getTabController().showTab("书目", "bookmark_article", params, true, true);
 		}
 	}
 

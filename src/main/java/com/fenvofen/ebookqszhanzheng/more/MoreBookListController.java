@@ -13,13 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltavo.commons.types.ResponseList;
-import com.fenvofen.ebookqszhanzheng.Ebook;
 import com.fenvofen.ebookqszhanzheng.R;
 import com.fenvofen.ebookqszhanzheng.card.Card;
 import com.fenvofen.ebookqszhanzheng.card.CardHost;
 import com.fenvofen.ebookqszhanzheng.model.BookInfo;
 import com.fenvofen.ebookqszhanzheng.parser.BookInfoParser;
-import com.fenvofen.ebookqszhanzheng.parser.CategoryParser;
 import com.fenvofen.ebookqszhanzheng.util.ChineseConverter;
 import com.fenvofen.ebookqszhanzheng.util.FileUtils;
 import com.fenvofen.ebookqszhanzheng.util.PrefsUtils;
@@ -75,25 +73,20 @@ public final class MoreBookListController extends Card implements View.OnClickLi
         // Header and footer padding shift ListView positions by one, so the click handler uses the
         // holder's position, not the position argument.
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View headdimv = inflater.inflate(R.layout.padding_8, bookList, false);
-        View footdimv = inflater.inflate(R.layout.padding_8, bookList, false);
-        bookList.addHeaderView(headdimv);
-        bookList.addFooterView(footdimv);
+        View headerView = inflater.inflate(R.layout.padding_8, bookList, false);
+        View footerView = inflater.inflate(R.layout.padding_8, bookList, false);
+        bookList.addHeaderView(headerView);
+        bookList.addFooterView(footerView);
 
         adapter = new MoreBookAdapter(getContext());
         bookList.setAdapter(adapter);
         
         ResponseList<BookInfo> book_categorys = new ResponseList<BookInfo>();
-        Ebook.getActivity().getApplication();
-        ResponseList<BookInfo> book_categorys_temp = new ResponseList<BookInfo>();
         ResponseList<BookInfo> scanedBooks = new ResponseList<BookInfo>();
         ResponseList<BookInfo> remoteBookCategorys = new ResponseList<BookInfo>();
 		try {
 			// the book list is a JSON array of book entries
 			String bookCategoryCache = FileUtils.readInternalFile(getContext(), "morebook.txt");
-			CategoryParser parser = new CategoryParser();
-			// Parsed entries go into remoteBookCategorys through this alias.
-			book_categorys_temp = remoteBookCategorys;
 			// A cache that is not a JSON array throws JSONException. The list then falls back to
 			// the empty scanedBooks, which shows the empty text.
 			JSONArray categorys = new JSONArray(bookCategoryCache);
@@ -103,16 +96,15 @@ public final class MoreBookListController extends Card implements View.OnClickLi
 					// Each element is read in string form and parsed on its own into a BookInfo.
 					String category = categorys.getString(i);
 					BookInfoParser bookInfoParser = new BookInfoParser();
-					book_categorys_temp.add(bookInfoParser.parseBookInfo(category));
+					remoteBookCategorys.add(bookInfoParser.parseBookInfo(category));
 				}
 			}
-			book_categorys = book_categorys_temp;
+			book_categorys = remoteBookCategorys;
 
 		} catch (JSONException e) {
 			Log.w("MoreBookListController",e);
 			book_categorys = scanedBooks;
 		}
-        String appName = ChineseConverter.toSimplified(getContext().getResources().getString(R.string.app_name));
 		ResponseList<BookInfo> books = new ResponseList<BookInfo>();
 		for(BookInfo book:book_categorys) {
 			books.add(book);
@@ -166,8 +158,8 @@ public final class MoreBookListController extends Card implements View.OnClickLi
     		// A book with an empty URL does nothing. Otherwise a WebView loads the URL and a toast
     		// reports loading.
     		if(!ChineseConverter.isEmpty(book.getUrl())) { 
-    			WebView view2 = new WebView(getContext());
-    			view2.loadUrl(book.getUrl());
+    			WebView webView = new WebView(getContext());
+    			webView.loadUrl(book.getUrl());
     			Toast.makeText(getContext(), R.string.more_being_load,Toast.LENGTH_SHORT).show();
     		}
     	}

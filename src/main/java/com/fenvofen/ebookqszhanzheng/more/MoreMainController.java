@@ -69,12 +69,9 @@ public final class MoreMainController extends Card implements View.OnClickListen
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.more_books_layout:
-			String subview = "navigate_morebook";
-			if ("navigate_morebook".equals(subview)) {
-				// A new book list card is pushed onto this host's history on every tap of the row.
-				MoreBookListController moreBookListController = new MoreBookListController(host);
-				getHistory().push(moreBookListController, true, true);
-			}
+			// A new book list card is pushed onto this host's history on every tap of the row.
+			MoreBookListController moreBookListController = new MoreBookListController(host);
+			getHistory().push(moreBookListController, true, true);
 			break;
 		case R.id.mail_us_layout:
 			try {

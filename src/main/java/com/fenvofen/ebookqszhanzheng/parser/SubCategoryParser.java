@@ -19,7 +19,6 @@ public final class SubCategoryParser extends BaseComponent {
         if (jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 String itemJson = jsonArray.getString(i);
-                new ChapterParser();
                 JSONObject jsonObject = new JSONObject(itemJson);
                 SubCategory subCategory = new SubCategory();
                 if (jsonObject.has("id")) {

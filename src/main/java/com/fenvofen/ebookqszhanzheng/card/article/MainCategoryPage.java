@@ -172,14 +172,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 			inputBundle.putSerializable("cate_main_key", mcate);
 
-			String cardName = "sub";
-			if ("sub".equals(cardName)) {
-				MainCategory mcate2 = (MainCategory)inputBundle.getSerializable("cate_main_key");
-				// The chosen main category becomes the parent whose subcategories the new page
-				// lists.
-				SubCategoryPage card = new SubCategoryPage(host, mcate2);
-				getHistory().push(card, true, true);
-			}
+			MainCategory mcate2 = (MainCategory)inputBundle.getSerializable("cate_main_key");
+			// The chosen main category becomes the parent whose subcategories the new page lists.
+			SubCategoryPage card = new SubCategoryPage(host, mcate2);
+			getHistory().push(card, true, true);
 		}
 
 	}

@@ -38,7 +38,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/**
 	 *  切换全文简繁体延迟时间，相关任务 ScriptSwitchTask
 	 */
-	private static final long SWITH_DELAY_MS = 100;
+	private static final long SWITCH_DELAY_MS = 100;
 
 	/**
 	 * 被初始化为true。
@@ -78,7 +78,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/**
 	 * 辅助阅读：延迟设置简繁体
 	 */
-	private Handler handler2 = new Handler();
+	private Handler switchHandler = new Handler();
 
 	/**
 	 * 记录上次显示的简繁体状态
@@ -146,10 +146,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		// delayed task runs, so a second show within the delay finds no change and does not queue
 		// another switch.
 		if (lastTranslation!=scriptm) {
-			// The switch runs SWITH_DELAY_MS (100 ms) later on this page's handler, not inside
+			// The switch runs SWITCH_DELAY_MS (100 ms) later on this page's handler, not inside
 			// onShow itself.
-			handler2.postDelayed(new ScriptSwitchTask(this, scriptm),
-					SWITH_DELAY_MS);
+			switchHandler.postDelayed(new ScriptSwitchTask(this, scriptm),
+					SWITCH_DELAY_MS);
 			lastTranslation = scriptm;
 		}
 
@@ -285,12 +285,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 			inputBundle.putSerializable("cate_sub_key", scate);
 
-			String cardName = "article";
-			if ("article".equals(cardName)) {
-				SubCategory scate2 = (SubCategory)inputBundle.getSerializable("cate_sub_key");
-				ArticleCard card = new ArticleCard(host, scate2, 1);
-				getHistory().push(card, true, true);
-			}
+			SubCategory scate2 = (SubCategory)inputBundle.getSerializable("cate_sub_key");
+			ArticleCard card = new ArticleCard(host, scate2, 1);
+			getHistory().push(card, true, true);
 		}
 
 	}
