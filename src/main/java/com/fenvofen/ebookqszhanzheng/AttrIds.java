@@ -5,9 +5,9 @@ package com.fenvofen.ebookqszhanzheng;
  */
 public final class AttrIds {
 
-    private static int[] singleAttrs = {2130771973};
-    private static int[] multiAttrs = {2130771968, 2130771969,
-            2130771970, 2130771971, 2130771972};
-    public static final int[] tripleAttrs = {2130771974,
-            2130771975, 2130771976};
+    private static int[] singleAttrs = {R.attr.FocusedTabBorder};
+    private static int[] multiAttrs = {R.attr.TabBackground, R.attr.TabFirstBackground,
+            R.attr.TabLastBackground, R.attr.TabMiddleBackground, R.attr.pressedTitleColor};
+    public static final int[] tripleAttrs = {R.attr.SwitchBorderLeft,
+            R.attr.SwitchBorderTop, R.attr.SwitchBorderRight};
 }

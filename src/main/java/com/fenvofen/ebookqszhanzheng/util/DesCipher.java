@@ -18,11 +18,9 @@ import javax.crypto.spec.DESKeySpec;
  */
 final class DesCipher {
 
-    private DesDecryptor owner;
     private byte[] key;
 
-    public DesCipher(DesDecryptor owner, byte[] key) {
-        this.owner = owner;
+    public DesCipher(byte[] key) {
         this.key = key;
     }
 

@@ -7,7 +7,7 @@ public final class DesDecryptor {
 
     public final String decryptHex(String key, String hex) {
         String result = null;
-        DesCipher cipher = new DesCipher(this, key.getBytes());
+        DesCipher cipher = new DesCipher(key.getBytes());
         try {
             if (hex.length() % 2 != 0) throw new IllegalArgumentException();
 

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvofen.ebookqszhanzheng.App;
-import com.fenvofen.ebookqszhanzheng.R;
 import com.raltavo.commons.image.ImageBlockAdapter;
 import com.raltavo.commons.imageloader.ImageFetcher;
 import com.raltavo.commons.types.ResponseList;
@@ -194,10 +193,10 @@ public class CommonsJobTest {
 	}
 
 	@Test
-	public void attributeIdsTheAppHoldsAsNumbersAreTheCommonsAttributes() {
+	public void attributeIdsKeepTheirPinnedValues() {
 		int[] commons = { com.raltavo.commons.AttrIds.groupAttrs[0], com.raltavo.commons.AttrIds.groupAttrs[4], com.raltavo.commons.AttrIds.singleAttrs[0] };
 		assertArrayEquals(new int[] { 0x7f010000, 0x7f010004, 0x7f010005 }, commons);
-		assertArrayEquals(new int[] { R.attr.SwitchBorderLeft, R.attr.SwitchBorderTop, R.attr.SwitchBorderRight },
+		assertArrayEquals(new int[] { 0x7f010006, 0x7f010007, 0x7f010008 },
 				com.fenvofen.ebookqszhanzheng.AttrIds.tripleAttrs);
 	}
 }

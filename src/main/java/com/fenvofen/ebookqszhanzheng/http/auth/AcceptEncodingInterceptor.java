@@ -11,15 +11,6 @@ import org.apache.http.protocol.HttpContext;
  */
 final class AcceptEncodingInterceptor implements HttpRequestInterceptor {
 
-    /**
-     * Kept from construction; process never reads it.
-     */
-    private AuthHttpApi api;
-
-    AcceptEncodingInterceptor(AuthHttpApi api) {
-        this.api = api;
-    }
-
     public final void process(HttpRequest request, HttpContext context) {
         // Runs for every request on the client it is registered with, asking for gzip or deflate
         // bodies.
