@@ -37,8 +37,8 @@ public final class HistoryAdapter extends BaseImageAdapter {
         		holder.mainTitle = (TextView) convertView.findViewById(R.id.history_mtitle);
         		holder.chapterTitle = (TextView) convertView.findViewById(R.id.history_ctitle);
         		holder.dateText = (TextView) convertView.findViewById(R.id.history_date);
-        		holder.infoLayout = (View) convertView.findViewById(R.id.history_info_layout);
-        		holder.divider = (View) convertView.findViewById(R.id.list_devider);
+        		holder.infoLayout = convertView.findViewById(R.id.history_info_layout);
+        		holder.divider = convertView.findViewById(R.id.list_devider);
         		holder.pageText = (TextView) convertView.findViewById(R.id.history_page);
         		convertView.setTag(holder);
     	} else {

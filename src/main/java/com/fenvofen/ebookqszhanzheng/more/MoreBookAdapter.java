@@ -30,8 +30,8 @@ public final class MoreBookAdapter extends BaseImageAdapter {
 			holder = new MoreBookHolder(this);
 			convertView = View.inflate(context4, R.layout.more_book_item, null);
 			holder.title = (TextView) convertView.findViewById(R.id.more_book_title);
-			holder.itemLayout = (View) convertView.findViewById(R.id.more_book_item_layout);
-			holder.divider = (View) convertView.findViewById(R.id.list_devider);
+			holder.itemLayout = convertView.findViewById(R.id.more_book_item_layout);
+			holder.divider = convertView.findViewById(R.id.list_devider);
 			convertView.setTag(holder);
 		} else {
 			holder = (MoreBookHolder) convertView.getTag();

@@ -21,7 +21,7 @@ public final class MainCategoryAdapter extends BaseImageAdapter {
 	/**
 	 * 环境
 	 */
-	private Context context2;
+	private Context context;
 
 	/**
 	 * 构造一个MainCategoryAdapter。
@@ -30,7 +30,7 @@ public final class MainCategoryAdapter extends BaseImageAdapter {
 	 */
 	public MainCategoryAdapter(Context context) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public final class MainCategoryAdapter extends BaseImageAdapter {
 
 			holder = new MainCategoryViewHolder(this);
 
-			convertView = View.inflate(this.context2, R.layout.cate_main_item, null);
+			convertView = View.inflate(this.context, R.layout.cate_main_item, null);
 
 			holder.titleView = (TextView) convertView.findViewById(R.id.cate_main_title);
 
-			holder.itemLayout = (View) convertView.findViewById(R.id.cate_main_item_layout);
-			holder.divider = (View) convertView.findViewById(R.id.list_devider);
+			holder.itemLayout = convertView.findViewById(R.id.cate_main_item_layout);
+			holder.divider = convertView.findViewById(R.id.list_devider);
 
 			convertView.setTag(holder);
 
@@ -82,7 +82,7 @@ public final class MainCategoryAdapter extends BaseImageAdapter {
 
 			// The title stored in the model is converted in place on each bind, so the model
 			// itself follows the current script preference.
-			if (PrefsUtils.getInt(this.context2, "key_tran_simp") == 1) {
+			if (PrefsUtils.getInt(this.context, "key_tran_simp") == 1) {
 				// 设置标题
 				cate.setTitle( ChineseConverter.toTraditional(cate.getTitle()) );
 			} else {

@@ -46,8 +46,8 @@ public final class SubCategoryAdapter extends BaseImageAdapter {
 
 			holder.titleView = (TextView) convertView.findViewById(R.id.cate_sub_title);
 
-			holder.itemLayout = (View) convertView.findViewById(R.id.cate_sub_item_layout);
-			holder.divider = (View) convertView.findViewById(R.id.list_devider);
+			holder.itemLayout = convertView.findViewById(R.id.cate_sub_item_layout);
+			holder.divider = convertView.findViewById(R.id.list_devider);
 
 			convertView.setTag(holder);
 
