@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The reader's jobs J1 to J8, each through the app as it joins itself. */
+/** The reader's jobs, each through the app as it joins itself. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
 
@@ -54,7 +54,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j1LaunchImportsOnceShowsCategoriesAndStoresMoreBooks() throws Exception {
+	public void launchImportsOnceShowsCategoriesAndStoresMoreBooks() throws Exception {
 		site.serve(MORE_BOOKS, "[{\"name\":\"a\",\"url\":\"http://app.example/a\"}]");
 		Ebook ebook = launch();
 		assertTrue(PrefsUtils.getBoolean(ebook, "has_inited_data_key"));
@@ -73,7 +73,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j2BrowseOpensChaptersAndArticleAndBackGoesUp() {
+	public void browseOpensChaptersAndArticleAndBackGoesUp() {
 		Ebook ebook = launch();
 		clickRow(ebook, R.id.main_cate_list, "第一卷");
 		assertEquals("第一卷 烽火初起", text(ebook, R.id.navigation_title));
@@ -92,7 +92,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j3ReadTurnsPagesPartsChaptersAndStopsAtTheEnd() {
+	public void readTurnsPagesPartsChaptersAndStopsAtTheEnd() {
 		Ebook ebook = launch();
 		openChapter(ebook, "第一卷", "第一章 边城");
 		click(ebook, R.id.next_page_btn);
@@ -123,7 +123,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j4BookmarkIsSavedListedReopenedAndDeleted() {
+	public void bookmarkIsSavedListedReopenedAndDeleted() {
 		Ebook ebook = launch();
 		openChapter(ebook, "第一卷", "第一章 边城");
 		click(ebook, R.id.next_page_btn);
@@ -149,7 +149,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j5LeavingAnArticleRecordsHistoryThatReopensAndDeletes() {
+	public void leavingAnArticleRecordsHistoryThatReopensAndDeletes() {
 		Ebook ebook = launch();
 		openChapter(ebook, "第一卷", "第三章 归途");
 		click(ebook, R.id.next_page_btn);
@@ -174,7 +174,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j6SettingsAreStoredAndUsedByTheReader() {
+	public void settingsAreStoredAndUsedByTheReader() {
 		Ebook ebook = launch();
 		click(ebook, R.id.tab_btn_setting);
 		click(ebook, R.id.text_style_hh);
@@ -220,7 +220,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j7MoreShowsVersionBooksFromTheServerAndMails() throws Exception {
+	public void moreShowsVersionBooksFromTheServerAndMails() throws Exception {
 		site.serve(MORE_BOOKS, "[{\"id\":1,\"name\":\"%E7%BA%A2%E6%A5%BC%E6%A2%A6\",\"url\":\"http://app.example/b/1\"}]");
 		Ebook ebook = launch();
 		waitForMoreBooksRequests(1);
@@ -245,7 +245,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void j8TabsBackKeyAndQuitDialogWithShortcut() {
+	public void tabsBackKeyAndQuitDialogWithShortcut() {
 		Ebook ebook = launch();
 		click(ebook, R.id.tab_btn_more);
 		assertEquals("更多", Ebook.getTabController().getCurrentTab().getPage().getRootView().getTag());

@@ -12,10 +12,6 @@ final class FlingableScrollViewListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        e2.getX();
-        e1.getX();
-        Math.abs(velocityX);
-
         // Always false, so the fling stays with ScrollView and no swipe callback fires from here.
         return false;
     }
