@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J14: the commons library's image loader, panel and title bar, and the ad SDK's base64. */
+/** The commons library's image loader, panel and title bar, and the ad SDK's base64. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonsJobTest {
 
@@ -54,7 +54,7 @@ public class CommonsJobTest {
 	}
 
 	@Test
-	public void j14ImageFetcherDownloadsDecodesAndCallsBack() throws Exception {
+	public void imageFetcherDownloadsDecodesAndCallsBack() throws Exception {
 		App.install();
 		site.serveCopy("app.example/covers/c1.png", "src/main/res/drawable/login.png");
 		AtomicReference<Bitmap> loaded = new AtomicReference<>();
@@ -65,7 +65,7 @@ public class CommonsJobTest {
 	}
 
 	@Test
-	public void j14PanelOpensAndClosesFromItsHandle() {
+	public void panelOpensAndClosesFromItsHandle() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PanelDrawer panel = new PanelDrawer(activity, null);
 		panel.setOrientation(LinearLayout.VERTICAL);
@@ -174,7 +174,7 @@ public class CommonsJobTest {
 	}
 
 	@Test
-	public void j14TitleBarClickSendsBack() {
+	public void titleBarClickSendsBack() {
 		BackActivity activity = Robolectric.buildActivity(BackActivity.class).setup().get();
 		TitleBarView title = new TitleBarView(activity, null);
 		activity.setContentView(title);
@@ -183,7 +183,7 @@ public class CommonsJobTest {
 	}
 
 	@Test
-	public void j14Base64EncodesAndDecodes() {
+	public void base64EncodesAndDecodes() {
 		assertEquals("5Lmm562+", BASE64Encoder.encode("书签".getBytes(StandardCharsets.UTF_8)));
 		assertArrayEquals("书签".getBytes(StandardCharsets.UTF_8), BASE64Encoder.decode("5Lmm562+"));
 		byte[] chapter = "第一卷 烽火初起，第一章 边城，第二章 夜行，第三章 归途".getBytes(StandardCharsets.UTF_8);
