@@ -49,7 +49,7 @@ import unnamed.AdController;
 import unnamed.AdUrlReceiver;
 import unnamed.RefreshTimerTask;
 
-/** The bundled ad code's jobs J9, J10, J11 and J13, on the stand-ins and the stand-in server. */
+/** The bundled ad code's jobs, on the stand-ins and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 
@@ -89,7 +89,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void j9ArticleHoldsAnAdWhileShownAndInvokerShowsOne() {
+	public void articleHoldsAnAdWhileShownAndInvokerShowsOne() {
 		Ebook ebook = App.launch();
 		App.openChapter(ebook, "第一卷", "第一章 边城");
 		LinearLayout adLayout = App.shown(ebook, R.id.adLayout);
@@ -106,7 +106,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void j10AdViewShowsTextThenImageAdsTracksAndOpensClicks() throws Exception {
+	public void adViewShowsTextThenImageAdsTracksAndOpensClicks() throws Exception {
 		site.serve("adserver.example/a.htm", TEXT_AD);
 		png("adserver.example/ad.png");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -136,7 +136,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void j10FullScreenAdShowsTracksAndOpensItsOwnLink() throws Exception {
+	public void fullScreenAdShowsTracksAndOpensItsOwnLink() throws Exception {
 		site.serve("adserver.example/a.htm", FULL_SCREEN_AD);
 		png("adserver.example/full.png");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -166,7 +166,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void j10UnansweredAdRequestReachesOnFailedToReceiveAd() {
+	public void unansweredAdRequestReachesOnFailedToReceiveAd() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		List<String> events = new ArrayList<>();
 		AdView adView = startAdView(activity, events);
@@ -204,7 +204,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void j11FetcherParsesTheReplyAndTheViewShowsIt() throws Exception {
+	public void fetcherParsesTheReplyAndTheViewShowsIt() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertNull(AdFetcher.fetchAd(activity, null));
 		site.serve("wap.casee.cn/mo/SiteAd.ad", CASEE_AD);
@@ -251,7 +251,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void j11ImageCacheDownloadsOnceAndVersionTrackerReportsNewerVersions() throws Exception {
+	public void imageCacheDownloadsOnceAndVersionTrackerReportsNewerVersions() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		png("wap.casee.cn/badge.png");
 		ImageCache.getImage(activity, "http://wap.casee.cn/badge.png");
@@ -267,7 +267,7 @@ public class AdJobsTest {
 	}
 
 	@Test
-	public void j13AdUrlGoesToTheListenerAndTheTimerRefreshesALiveController() {
+	public void adUrlGoesToTheListenerAndTheTimerRefreshesALiveController() {
 		List<String> urls = new ArrayList<>();
 		int[] refreshes = { 0 };
 		AdController controller = new AdController(urls::add) {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the download SDK fetches an app from the stand-in server and offers to install it. */
+/** The download SDK fetches an app from the stand-in server and offers to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 
@@ -50,7 +50,7 @@ public class DownloadJobTest {
 	}
 
 	@Test
-	public void j12DownloadsNotifiesOffersInstallAndRefusesRepeats() throws Exception {
+	public void downloadsNotifiesOffersInstallAndRefusesRepeats() throws Exception {
 		Application app = App.install();
 		String url = "http://app.example/apps/reader.apk";
 		assertNull(AppExchangeDownloader.appIsDownload(app, url, "阅读器"));
@@ -84,7 +84,7 @@ public class DownloadJobTest {
 	}
 
 	@Test
-	public void j12CancelDialogStopsTheDownload() throws Exception {
+	public void cancelDialogStopsTheDownload() throws Exception {
 		Application app = App.install();
 		site.serve("app.example/apps/slow.apk", "APK");
 		AppExchangeDownloader.downloadApp("http://app.example/apps/slow.apk", "慢", app, listener);
