@@ -66,7 +66,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     * Reopens after close(), so the same helper stays usable.
     */
    public final SQLiteDatabase getDatabase() {
-      if(this.database == null || this.database.isOpen() == false) {
+      if(this.database == null || !this.database.isOpen()) {
          this.database = this.getWritableDatabase();
       }
 
@@ -87,7 +87,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
    @Override
    public final void onCreate(SQLiteDatabase db) {
-      if(db == null || db.isOpen() == false) {
+      if(db == null || !db.isOpen()) {
          db = this.getWritableDatabase();
       }
 

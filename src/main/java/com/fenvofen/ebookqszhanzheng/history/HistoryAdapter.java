@@ -15,12 +15,12 @@ import com.fenvofen.ebookqszhanzheng.util.ChineseConverter;
  * Adapter for reading history rows. Items must be Bookmark.
  */
 public final class HistoryAdapter extends BaseImageAdapter {
-    private Context context5;
+    private Context context;
     private String pageLabel;
 
 	public HistoryAdapter(Context context) {
         super(context);
-        context5 = context;
+        this.context = context;
         // Read once. The label must contain "${page}", which is replaced by the page number: page
         // 12 puts "12" where "${page}" stood.
         pageLabel = context.getResources().getString(R.string.page_text);
@@ -33,7 +33,7 @@ public final class HistoryAdapter extends BaseImageAdapter {
     	// the tag.
     	if (null == convertView) {
     			holder = new HistoryViewHolder(this);
-    			convertView = View.inflate(context5, R.layout.history_item, null);
+    			convertView = View.inflate(context, R.layout.history_item, null);
         		holder.mainTitle = (TextView) convertView.findViewById(R.id.history_mtitle);
         		holder.chapterTitle = (TextView) convertView.findViewById(R.id.history_ctitle);
         		holder.dateText = (TextView) convertView.findViewById(R.id.history_date);

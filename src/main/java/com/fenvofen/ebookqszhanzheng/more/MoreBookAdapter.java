@@ -14,11 +14,11 @@ import com.fenvofen.ebookqszhanzheng.util.ChineseConverter;
  * Adapter for the "more books" list. Items come from the base class list and must be BookInfo.
  */
 public final class MoreBookAdapter extends BaseImageAdapter {
-	private Context context4;
+	private Context context;
 
 	public MoreBookAdapter(Context context) {
 		super(context);
-		context4 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class MoreBookAdapter extends BaseImageAdapter {
 		// the tag set below.
 		if (null == convertView) {
 			holder = new MoreBookHolder(this);
-			convertView = View.inflate(context4, R.layout.more_book_item, null);
+			convertView = View.inflate(context, R.layout.more_book_item, null);
 			holder.title = (TextView) convertView.findViewById(R.id.more_book_title);
 			holder.itemLayout = convertView.findViewById(R.id.more_book_item_layout);
 			holder.divider = convertView.findViewById(R.id.list_devider);

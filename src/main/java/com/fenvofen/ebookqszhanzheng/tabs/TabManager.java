@@ -149,7 +149,7 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 	private void switchView(View currentView, View newView,
 			SlideDirection direction, boolean animated) {
 		// Null animations make the switcher swap pages without sliding.
-		if (animated == false) {
+		if (!animated) {
 			switcher.setInAnimation(null);
 			switcher.setOutAnimation(null);
 		} else {
@@ -200,7 +200,7 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 				resetChildren((ViewSwitcher) child, false);
 			}
 			child.clearAnimation();
-			if (hide == true) {
+			if (hide) {
 				child.setVisibility(View.GONE);
 			}
 		}
@@ -307,7 +307,7 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 			currentTab.pageView.setTag(tab.tag);
 		}
 		// 重新打开当前面板
-		if (TextUtils.isEmpty(path) == true) {
+		if (TextUtils.isEmpty(path)) {
 			currentTab.page.open("top", null, animated, replace);
 		} else {
 			currentTab.page.open(path, params, animated, replace);
@@ -335,7 +335,7 @@ public final class TabManager implements View.OnClickListener, Animation.Animati
 				}
 			}
 			// 如果无动画则直接刷新当前面板
-			if (animated == false) {
+			if (!animated) {
 				currentTab.page.refreshCard();
 			}
 		}

@@ -79,14 +79,14 @@ public final class CategoryNavigator extends CardHost {
 
 			Bookmark mark = (Bookmark)inputBundle.getSerializable("bookmark_key");
 
-			SubCategoryPage card1 = new SubCategoryPage(this,
+			SubCategoryPage subPage = new SubCategoryPage(this,
 					CateMainDao.getMainById(getContext(), mark.getMid()));
-			this.getHistory().push(card1, false, false);
+			this.getHistory().push(subPage, false, false);
 
-			ArticleCard card3 = new ArticleCard(this,
+			ArticleCard articleCard = new ArticleCard(this,
 					CateSubDao.getSubById(this.getContext(), mark.getCid()),
 					mark.getPageno());
-			this.getHistory().push(card3, false, true);
+			this.getHistory().push(articleCard, false, true);
 
 		} else if ("article_next_cate".equals(cardName)) {
 

@@ -20,7 +20,7 @@ public final class SubCategoryAdapter extends BaseImageAdapter {
 	/**
 	 * 环境
 	 */
-	private Context context3;
+	private Context context;
 
 	/**
 	 * 构造一个SubCategoryAdapter。
@@ -29,7 +29,7 @@ public final class SubCategoryAdapter extends BaseImageAdapter {
 	 */
 	public SubCategoryAdapter(Context context) {
 		super(context);
-		this.context3 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class SubCategoryAdapter extends BaseImageAdapter {
 
 			holder = new SubCategoryViewHolder(this);
 
-			convertView = View.inflate(this.context3, R.layout.cate_sub_item, null);
+			convertView = View.inflate(this.context, R.layout.cate_sub_item, null);
 
 			holder.titleView = (TextView) convertView.findViewById(R.id.cate_sub_title);
 
